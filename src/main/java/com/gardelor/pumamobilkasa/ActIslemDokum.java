@@ -22,7 +22,7 @@ import com.gardelor.pumamobilkasa.lib.Islem;
 import com.gardelor.pumamobilkasa.lib.IslemList;
 import com.gardelor.pumamobilkasa.lib.IslemTip;
 import com.gardelor.pumamobilkasa.lib.Masraf;
-import com.gardelor.pumamobilkasa.lib.RaporWeb;
+import com.gardelor.pumamobilkasa.lib.ActRaporWeb;
 import com.gardelor.pumamobilkasa.lib.etc_tools;
 
 import java.text.SimpleDateFormat;
@@ -304,9 +304,9 @@ public class ActIslemDokum extends Activity {
 		db.close();
 
 		// Rapor içeriği oluşturuluyor
-		String strBody = RaporWeb.addTable("", datRapor, "", true);
+		String strBody = ActRaporWeb.addTable("", datRapor, "", true);
 		// Uses the same ISO-8859-9 encoding as the clearing call in RaporTemizle.
-		m_webRapor.loadData(RaporWeb.getHTML(strBody), "text/html", "iso-8859-9");
+		m_webRapor.loadData(ActRaporWeb.getHTML(strBody), "text/html", "iso-8859-9");
 
 	}
 

@@ -19,7 +19,15 @@ public class ActRaporWeb extends Activity {
      */
     public String getHTML()
     {
-        return  "<html><body bgcolor=\"#DDDDDD\">" + m_strHTML + "</body></html>";
+        return getHTML(m_strHTML);
+    }
+
+    /**
+     * The page shell around an HTML fragment, as ActIslemDokum and show() display it.
+     */
+    public static String getHTML(String html)
+    {
+        return  "<html><body bgcolor=\"#DDDDDD\">" + html + "</body></html>";
     }
 
 	@Override
@@ -57,7 +65,7 @@ public class ActRaporWeb extends Activity {
 	        if (!m_strHTML.isEmpty())
 	        {
 	        	// Ayarla
-	        	String strHTML = "<html><body bgcolor=\"#DDDDDD\">" + m_strHTML + "</body></html>";
+	        	String strHTML = getHTML(m_strHTML);
 	        	
 		        // Göster
 		        m_webRapor.loadData(strHTML, "text/html", "iso-8859-9");

@@ -71,7 +71,7 @@ public class CariAPI {
      */
     public static String BakiyeYazi(double bakiye)
     {
-        String strBakiye = etc_tools.FormatDouble(0, 2) + " TL";
+        String strBakiye = etc_tools.FormatDouble(0.0, 2) + " TL";
         if (bakiye > 0)
         {
             strBakiye = etc_tools.FormatDouble(bakiye, 2) + " TL (B)";
