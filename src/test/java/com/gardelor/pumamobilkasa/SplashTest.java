@@ -1,33 +1,44 @@
 package com.gardelor.pumamobilkasa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.provider.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+/** Job 1: the start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
-    @Test
-    public void bosVeritabaniVeriEkraniniAcar() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        ActSplash act = Robolectric.buildActivity(ActSplash.class).setup().get();
+    /** The intent ActSplash starts once its 3-second thread has run. */
+    static Intent baslat(Application app) throws Exception {
+        Robolectric.buildActivity(ActSplash.class).setup();
         Intent sonraki = null;
         for (int i = 0; i < 100 && sonraki == null; i++) {
             Thread.sleep(100);
             sonraki = shadowOf(app).getNextStartedActivity();
         }
+        return sonraki;
+    }
+
+    @Test
+    public void bosVeritabaniVeriEkraniniSifirlamayaAcar() throws Exception {
+        Intent sonraki = baslat(TestOrtam.uygulama());
         assertEquals("com.gardelor.pumamobilkasa.VERI", sonraki.getAction());
         assertTrue(sonraki.getBooleanExtra("veri.sifir", false));
+    }
+
+    @Test
+    public void kasasiOlanVeriAnaEkraniAcar() throws Exception {
+        Intent sonraki = baslat(TestOrtam.veriYukle());
+        assertEquals("com.gardelor.pumamobilkasa.MAIN", sonraki.getAction());
+        assertFalse(sonraki.hasExtra("veri.sifir"));
     }
 }
