@@ -229,7 +229,7 @@ public class ActIslemDokum extends Activity {
 				// For a credit the roles swap: the counterparty becomes Alan and the record's own
 				// account becomes Veren.
 				dblTutar = islem.getAlacakTutar();
-				if (islem.getKarsiCariID() > 0) {
+				if (islem.getCariID() > 0) {
 					cariAlacak.Load(db, "ID=" + islem.getCariID());
 				}
 			} else {

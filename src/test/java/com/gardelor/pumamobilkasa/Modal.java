@@ -35,6 +35,7 @@ final class Modal {
 
     private static final ArrayDeque<Consumer<Dialog>> cevaplar = new ArrayDeque<>();
     private static Dialog sonCevaplanan = null;
+    private static Throwable hata = null;
     private static Thread bekci = null;
 
     private Modal() {
@@ -49,6 +50,7 @@ final class Modal {
             cevaplar.clear();
         }
         sonCevaplanan = null;
+        hata = null;
         if (bekci == null) {
             bekci = new Thread(Modal::bekle, "modal-bekci");
             bekci.setDaemon(true);
@@ -83,6 +85,11 @@ final class Modal {
             }
             dlg.dismiss();
         };
+    }
+
+    /** Picks the list entry at that position. */
+    static Consumer<Dialog> sira(int sira) {
+        return dlg -> ((ListView) shadowOf((AlertDialog) dlg).getView()).performItemClick(null, sira, sira);
     }
 
     /** Types into the dialog's first text field, then presses the button with that text. */
@@ -132,7 +139,23 @@ final class Modal {
         }
         if (cevap != null) {
             sonCevaplanan = dlg;
-            cevap.accept(dlg);
+            try {
+                cevap.accept(dlg);
+            } catch (Throwable t) {
+                // Thrown here it would only end the dialog's loop: kept for kontrol().
+                hata = t;
+                dlg.dismiss();
+            }
+        }
+    }
+
+    /** Called after each test: an answer that failed fails the test, and so does one never used. */
+    static void kontrol() throws Throwable {
+        if (hata != null) {
+            throw hata;
+        }
+        if (bekleyenCevap() > 0) {
+            throw new AssertionError(bekleyenCevap() + " cevap kullanılmadı");
         }
     }
 

@@ -63,7 +63,7 @@ public class AdpCariIslemOzet extends ArrayAdapter<DatCariIslemOzet> {
         String strTutar = etc_tools.FormatDouble(Math.abs(data.ToplamTutar), 2) + " TL";
 
         ((TextView) convertView.findViewById(R.id.txtTarih)).setText(m_sdfTarih.format(data.Tarih));
-        ((TextView) convertView.findViewById(R.id.txtTarih)).setText(data.Tip.getText());
+        ((TextView) convertView.findViewById(R.id.txtTip)).setText(data.Tip.getText());
         ((TextView) convertView.findViewById(R.id.txtTutar)).setText(strTutar);
 
         return convertView;

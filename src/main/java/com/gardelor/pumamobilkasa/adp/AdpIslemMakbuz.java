@@ -233,6 +233,9 @@ public class AdpIslemMakbuz extends ArrayAdapter<DatMakbuzKalem> {
                                     data.OdemeTipi = objSecim;
                                     if (objSecim.getValue() == CariOdemeTip.Nakit.getValue()) {
                                         data.KasaBanka = OnBellek.CihazKasa;
+                                        if (MakbuzAPI.IslemKayit(m_objContext, m_objIslemTip, m_dtmTarih, m_objCari, data)) {
+                                            Yukle();
+                                        }
                                     } else {
                                         // Any non-cash type starts with the first bank in the
                                         // snapshot. A different bank can then be chosen through

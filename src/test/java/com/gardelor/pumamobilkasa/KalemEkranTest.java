@@ -1,0 +1,94 @@
+package com.gardelor.pumamobilkasa;
+
+import static com.gardelor.pumamobilkasa.TestOrtam.metin;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Jobs 9, 10 and 11: the expense, transfer and advance screens. */
+public class KalemEkranTest extends UygulamaTesti {
+
+    private static void sec(Activity act, int id, String kod) {
+        Modal.cevap(Modal.secim(kod));
+        act.findViewById(id).performClick();
+    }
+
+    /** Enters an amount on a line; 0 on a saved line deletes it after "Evet". */
+    private static void tutar(Activity act, int sira, String tutar) {
+        Modal.cevap(Modal.yaz(tutar, "Tamam"));
+        if (tutar.equals("0")) {
+            Modal.cevap(Modal.buton(AlertDialog.BUTTON_POSITIVE));
+        }
+        TestOrtam.satir(act, R.id.lsvKalemler, sira).findViewById(R.id.txtTutar).performClick();
+    }
+
+    private static int satirSayisi(Activity act) {
+        return ((ListView) act.findViewById(R.id.lsvKalemler)).getCount();
+    }
+
+    /** Job 9: an expense line for the chosen cash/bank account, centre and expense, on the chosen date. */
+    @Test
+    public void masrafKalemiSecilenlerleKaydedilir() {
+        ActMasraf act = Robolectric.buildActivity(ActMasraf.class).setup().get();
+        assertEquals("Merkez Kasa", metin(act, R.id.txtKasaBanka));
+        assertEquals("Yakıt", metin(act, R.id.txtMasraf));
+
+        sec(act, R.id.txtKasaBanka, "B01");
+        sec(act, R.id.txtMasraf, "02");
+        assertEquals("Yemek", metin(act, R.id.txtMasraf));
+        // A new centre starts at its first expense.
+        sec(act, R.id.txtMasrafMerkezi, "M2");
+        assertEquals("Kira", metin(act, R.id.txtMasraf));
+        Modal.cevap(Modal.tarih(2026, 11, 1));
+        act.findViewById(R.id.txtTarih).performClick();
+
+        tutar(act, 0, "75");
+        assertEquals("75.00 TL", metin(act, R.id.txtToplam));
+        assertEquals("75.00 TL (A)", metin(act, R.id.txtBakiye));
+        assertEquals("320 3 0 0.0 75.0 2 3 20261201000000",
+                TestOrtam.sorgu("select IslemTip,CariID,KarsiCariID,BorcTutar,AlacakTutar,MasrafMerkeziID,MasrafID,IslemTarih from Islem"));
+    }
+
+    /** Job 10: a transfer between the two chosen accounts is saved, listed, totalled and deleted. */
+    @Test
+    public void virmanKalemiKaydedilirVeSilinir() {
+        ActVirman act = Robolectric.buildActivity(ActVirman.class).setup().get();
+        sec(act, R.id.txtCariBorc, "K02");
+        assertEquals(0, satirSayisi(act));
+        sec(act, R.id.txtCariAlacak, "K01");
+        assertEquals(1, satirSayisi(act));
+
+        tutar(act, 0, "200");
+        assertEquals("110 2 1 200.0 0.0", TestOrtam.islemler());
+        assertEquals(2, satirSayisi(act));
+        assertEquals("200.00 TL", metin(TestOrtam.satir(act, R.id.lsvKalemler, 0), R.id.txtTutar));
+        assertEquals("200.00 TL", metin(act, R.id.txtToplam));
+
+        tutar(act, 0, "0");
+        assertEquals("", TestOrtam.islemler());
+        assertEquals("0.00 TL", metin(act, R.id.txtToplam));
+    }
+
+    /** Job 11: an advance for the chosen driver is paid from the device's cash box, listed and deleted. */
+    @Test
+    public void avansKalemiKaydedilirVeSilinir() {
+        ActPersonelAvans act = Robolectric.buildActivity(ActPersonelAvans.class).setup().get();
+        sec(act, R.id.txtPersonel, "S01");
+        assertEquals("Mehmet Sürücü", metin(act, R.id.txtPersonel));
+
+        tutar(act, 0, "50");
+        assertEquals("410 40 1 50.0 0.0", TestOrtam.islemler());
+        assertEquals("50.00 TL", metin(TestOrtam.satir(act, R.id.lsvKalemler, 0), R.id.txtTutar));
+        assertEquals("50.00 TL", metin(act, R.id.txtToplam));
+        assertEquals("50.00 TL (B)", metin(act, R.id.txtBakiye));
+
+        tutar(act, 0, "0");
+        assertEquals("", TestOrtam.islemler());
+        assertEquals(1, satirSayisi(act));
+    }
+}
