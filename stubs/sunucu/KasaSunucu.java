@@ -121,6 +121,7 @@ public class KasaSunucu {
         return satirlar;
     }
 
+    /** Stores the records, all or, when one is refused, none. */
     private void kaydet(String cihaz, JSONArray liste) throws JSONException {
         List<JSONObject> yeni = new ArrayList<>();
         for (int i = 0; i < liste.length(); i++) {
@@ -129,6 +130,11 @@ public class KasaSunucu {
             // Every field that a ledger line is made of must be there.
             for (String alan : new String[]{"Referans", "KalemNo", "IslemTip", "IslemTarih", "CariID", "KarsiCariID", "BorcTutar", "AlacakTutar", "Aciklama"}) {
                 kayit.get(alan);
+            }
+            // A record on an account that the server does not know is refused.
+            cari(kayit.getLong("CariID"));
+            if (kayit.getLong("KarsiCariID") > 0) {
+                cari(kayit.getLong("KarsiCariID"));
             }
             yeni.add(kayit);
         }

@@ -33,6 +33,8 @@ final class TestOrtam {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, CIHAZ);
         Modal.hazirla();
+        // The cache is static: it is loaded again from this test's own database.
+        OnBellek.Yukle(app);
         return app;
     }
 

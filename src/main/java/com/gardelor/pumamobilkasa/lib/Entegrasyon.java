@@ -428,7 +428,7 @@ public class Entegrasyon {
                     ceDB.setBorc(dblDonemBasi);
                 }
                 if (dblDonemBasi < 0.00) {
-                    ceDB.setAlacak(dblDonemBasi);
+                    ceDB.setAlacak(-dblDonemBasi);
                 }
                 lstEkstre.add(ceDB);
 
@@ -501,7 +501,7 @@ public class Entegrasyon {
                     ceDS.setBorc(dblDonemSonu);
                 }
                 if (dblDonemSonu < 0.00) {
-                    ceDS.setAlacak(dblDonemSonu);
+                    ceDS.setAlacak(-dblDonemSonu);
                 }
                 lstEkstre.add(ceDS);
             }
