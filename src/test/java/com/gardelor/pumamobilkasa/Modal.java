@@ -161,6 +161,11 @@ final class Modal {
 
     private static void bekle() {
         Handler ana = new Handler(Looper.getMainLooper());
+        try {
+            yansimaHazirla();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         int tur = 0;
         while (true) {
             try {
@@ -175,28 +180,40 @@ final class Modal {
         }
     }
 
+    // Robolectric's LooperControlService, read by reflection; resolved once by the daemon thread.
+    private static Field fldServis, fldKilit, fldDurum, fldKuyruk;
+    private static Object durumCrashed, durumPaused;
+    private static Constructor<?> bosGiris;
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void yansimaHazirla() throws Exception {
+        fldServis = erisilir(ShadowPausedLooper.class.getDeclaredField("looperControlService"));
+        Class<?> sinif = fldServis.getType();
+        fldKilit = erisilir(sinif.getDeclaredField("lock"));
+        fldDurum = erisilir(sinif.getDeclaredField("state"));
+        fldKuyruk = erisilir(sinif.getDeclaredField("controlQueue"));
+        Class<? extends Enum> durum = (Class<? extends Enum>) Class.forName(sinif.getName() + "$State");
+        durumCrashed = Enum.valueOf(durum, "CRASHED");
+        durumPaused = Enum.valueOf(durum, "PAUSED");
+        bosGiris = Class.forName(sinif.getName() + "$EmptyCancelableFuture").getDeclaredConstructor();
+        bosGiris.setAccessible(true);
+    }
+
     /**
      * Sets a crashed main looper back to PAUSED and puts an empty entry in its control queue, so
      * that the take() in crashed() returns.
      */
     @SuppressWarnings("unchecked")
     private static void uyandir() throws Exception {
-        Object servis = alan(Shadow.extract(Looper.getMainLooper()), ShadowPausedLooper.class, "looperControlService");
-        Class<?> sinif = servis.getClass();
-        Object kilit = alan(servis, sinif, "lock");
-        Class<? extends Enum> durum = (Class<? extends Enum>) Class.forName(sinif.getName() + "$State");
-        Field fldDurum = sinif.getDeclaredField("state");
-        fldDurum.setAccessible(true);
-        synchronized (kilit) {
-            if (fldDurum.get(servis) != Enum.valueOf(durum, "CRASHED")) {
+        Object servis = fldServis.get(Shadow.extract(Looper.getMainLooper()));
+        synchronized (fldKilit.get(servis)) {
+            if (fldDurum.get(servis) != durumCrashed) {
                 return;
             }
-            fldDurum.set(servis, Enum.valueOf(durum, "PAUSED"));
+            fldDurum.set(servis, durumPaused);
         }
-        BlockingQueue<Object> kuyruk = (BlockingQueue<Object>) alan(servis, sinif, "controlQueue");
-        Constructor<?> bos = Class.forName(sinif.getName() + "$EmptyCancelableFuture").getDeclaredConstructor();
-        bos.setAccessible(true);
-        Object giris = bos.newInstance();
+        BlockingQueue<Object> kuyruk = (BlockingQueue<Object>) fldKuyruk.get(servis);
+        Object giris = bosGiris.newInstance();
         kuyruk.add(giris);
         // If the main thread saw the new state before it reached take(), nothing takes the entry.
         for (int i = 0; i < 20 && kuyruk.contains(giris); i++) {
@@ -205,9 +222,8 @@ final class Modal {
         kuyruk.remove(giris);
     }
 
-    private static Object alan(Object nesne, Class<?> sinif, String isim) throws Exception {
-        Field fld = sinif.getDeclaredField(isim);
+    private static Field erisilir(Field fld) {
         fld.setAccessible(true);
-        return fld.get(nesne);
+        return fld;
     }
 }

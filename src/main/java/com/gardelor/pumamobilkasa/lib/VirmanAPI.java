@@ -86,18 +86,18 @@ public class VirmanAPI {
     static ArrayList<DatIslemKalem> KalemListe(Context context, IslemTip tip, Date tarih, long alanid, long verenid) {
         ArrayList<DatIslemKalem> lstData = new ArrayList<>();
         SQLiteDatabase db = new DBLocal(context).getReadableDatabase();
-        Cursor cur = db.rawQuery("select Referans,KalemNo from Islem where IslemTip=? and IslemTarih=? and CariID=? and KarsiCariID=? order by KalemNo",
+        Cursor cur = db.rawQuery("select Referans,KalemNo,OdemeTipi,BorcTutar,Entegrasyon,Aciklama from Islem"
+                + " where IslemTip=? and IslemTarih=? and CariID=? and KarsiCariID=? order by KalemNo",
                 new String[]{String.valueOf(tip.getValue()), String.valueOf(etc_tools.DateToLong(tarih)), String.valueOf(alanid), String.valueOf(verenid)});
         while (cur.moveToNext()) {
-            Islem islem = new Islem(db, cur.getString(0), cur.getInt(1));
             DatIslemKalem data = new DatIslemKalem();
-            data.Referans = islem.getReferans(); // !!! Önemli referans değişmeyecek
-            data.KalemNo = islem.getKalemNo();
-            data.OdemeTipi = CariOdemeTip.parse(islem.getOdemeTipi());
-            data.BorcTutar = islem.getBorcTutar();
-            data.Entegrasyon = islem.getEntegrasyon(); // !!! Önemli veri başka yerden gelmiş
+            data.Referans = cur.getString(0); // !!! Önemli referans değişmeyecek
+            data.KalemNo = cur.getInt(1);
+            data.OdemeTipi = CariOdemeTip.parse(cur.getInt(2));
+            data.BorcTutar = cur.getDouble(3);
+            data.Entegrasyon = cur.getInt(4) != 0; // !!! Önemli veri başka yerden gelmiş
             data.Kayit = true;
-            data.Aciklama = islem.getAciklama();
+            data.Aciklama = cur.getString(5);
             lstData.add(data);
         }
         cur.close();
