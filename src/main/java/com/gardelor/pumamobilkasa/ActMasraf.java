@@ -68,7 +68,7 @@ public class ActMasraf extends Activity
         m_txtToplam = (TextView)findViewById(R.id.txtToplam);
         m_lsvKalemler = (ListView) findViewById(R.id.lsvKalemler);
 
-        // Hazirlik may call finish(), but onCreate still runs on after it.
+        // Hazirlik may call finish(); then onCreate loads nothing.
         Hazirlik();
 
 
@@ -164,7 +164,7 @@ public class ActMasraf extends Activity
             }
         });
 
-        Yukle();
+        if (!isFinishing()) Yukle();
     }
 
 

@@ -2,9 +2,12 @@ package com.gardelor.pumamobilkasa;
 
 import static com.gardelor.pumamobilkasa.TestOrtam.metin;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -52,6 +55,16 @@ public class KalemEkranTest extends UygulamaTesti {
         assertEquals("75.00 TL (A)", metin(act, R.id.txtBakiye));
         assertEquals("320 3 0 0.0 75.0 2 3 20261201000000",
                 TestOrtam.sorgu("select IslemTip,CariID,KarsiCariID,BorcTutar,AlacakTutar,MasrafMerkeziID,MasrafID,IslemTarih from Islem"));
+    }
+
+    /** Job 9: with no expense centre, MASRAF as MAIN opens it closes and throws nothing. */
+    @Test
+    public void masrafMerkeziYoksaEkranKapanir() {
+        TestOrtam.sql("delete from Masraf");
+        TestOrtam.anaEkran().findViewById(R.id.btnMasraf).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.gardelor.pumamobilkasa.MASRAF", intent.getAction());
+        assertTrue(Robolectric.buildActivity(ActMasraf.class, intent).setup().get().isFinishing());
     }
 
     /** Job 10: a transfer between the two chosen accounts is saved, listed, totalled and deleted. */
