@@ -1,5 +1,6 @@
 package com.gardelor.pumamobilkasa;
 
+import static com.gardelor.pumamobilkasa.TestOrtam.kalem;
 import static com.gardelor.pumamobilkasa.TestOrtam.metin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 import android.widget.RadioGroup;
 
-import com.gardelor.pumamobilkasa.adp.DatIslemKalem;
 import com.gardelor.pumamobilkasa.adp.DatMakbuzKalem;
 import com.gardelor.pumamobilkasa.lib.CariAPI;
 import com.gardelor.pumamobilkasa.lib.MakbuzAPI;
@@ -31,14 +31,6 @@ import java.util.regex.Pattern;
 
 /** Job 12: the transaction report. */
 public class IslemDokumTest extends UygulamaTesti {
-
-    private static DatIslemKalem kalem(double borc, double alacak) {
-        DatIslemKalem kalem = new DatIslemKalem();
-        kalem.KalemNo = 1;
-        kalem.BorcTutar = borc;
-        kalem.AlacakTutar = alacak;
-        return kalem;
-    }
 
     /** The report's rows, cells joined by "|", HTML character references decoded, sorted. */
     private static List<String> satirlar(ActIslemDokum act) {
@@ -74,9 +66,9 @@ public class IslemDokumTest extends UygulamaTesti {
             tahsilat.Aciklama = "T" + (int) tutar;
             MakbuzAPI.TahsilatKayit(app, bugun, CariAPI.Cari(app, "C001"), tahsilat);
         }
-        MasrafAPI.IslemKayit(app, bugun, CariAPI.Cari(app, "K01"), MasrafAPI.Masraf(app, "M1", "01"), kalem(0, 30));
-        VirmanAPI.IslemKayit(app, bugun, CariAPI.Cari(app, "K02"), CariAPI.Cari(app, "K01"), kalem(200, 0));
-        PersonelAPI.AvansKayit(app, bugun, CariAPI.Cari(app, "P01"), kalem(50, 0));
+        MasrafAPI.IslemKayit(app, bugun, CariAPI.Cari(app, "K01"), MasrafAPI.Masraf(app, "M1", "01"), kalem(1, "", 0, 30));
+        VirmanAPI.IslemKayit(app, bugun, CariAPI.Cari(app, "K02"), CariAPI.Cari(app, "K01"), kalem(1, "", 200, 0));
+        PersonelAPI.AvansKayit(app, bugun, CariAPI.Cari(app, "P01"), kalem(1, "", 50, 0));
 
         ActIslemDokum act = Robolectric.buildActivity(ActIslemDokum.class).setup().get();
         // Tomorrow as the start: the dates are swapped.

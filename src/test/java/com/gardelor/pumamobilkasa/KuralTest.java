@@ -1,5 +1,6 @@
 package com.gardelor.pumamobilkasa;
 
+import static com.gardelor.pumamobilkasa.TestOrtam.kalem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 
-import com.gardelor.pumamobilkasa.adp.DatIslemKalem;
 import com.gardelor.pumamobilkasa.adp.DatMakbuzKalem;
 import com.gardelor.pumamobilkasa.lib.Cari;
 import com.gardelor.pumamobilkasa.lib.CariAPI;
@@ -34,15 +34,6 @@ public class KuralTest extends UygulamaTesti {
 
     private Cari cari(String kod) {
         return CariAPI.Cari(app, kod);
-    }
-
-    private static DatIslemKalem kalem(int kalemNo, String referans, double borc, double alacak) {
-        DatIslemKalem kalem = new DatIslemKalem();
-        kalem.KalemNo = kalemNo;
-        kalem.Referans = referans;
-        kalem.BorcTutar = borc;
-        kalem.AlacakTutar = alacak;
-        return kalem;
     }
 
     private static String satirlar() {

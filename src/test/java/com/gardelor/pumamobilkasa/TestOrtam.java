@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.gardelor.pumamobilkasa.adp.DatIslemKalem;
 import com.gardelor.pumamobilkasa.lib.DBLocal;
 import com.gardelor.pumamobilkasa.lib.OnBellek;
 
@@ -88,6 +89,16 @@ final class TestOrtam {
         cur.close();
         db.close();
         return sb.toString();
+    }
+
+    /** An expense, transfer or advance line as the screens' adapters fill it. */
+    static DatIslemKalem kalem(int kalemNo, String referans, double borc, double alacak) {
+        DatIslemKalem kalem = new DatIslemKalem();
+        kalem.KalemNo = kalemNo;
+        kalem.Referans = referans;
+        kalem.BorcTutar = borc;
+        kalem.AlacakTutar = alacak;
+        return kalem;
     }
 
     static void sql(String sql, Object... degerler) {
