@@ -305,8 +305,8 @@ public class ActIslemDokum extends Activity {
 
 		// Rapor içeriği oluşturuluyor
 		String strBody = ActRaporWeb.addTable("", datRapor, "", true);
-		// Uses the same ISO-8859-9 encoding as the clearing call in RaporTemizle.
-		m_webRapor.loadData(ActRaporWeb.getHTML(strBody), "text/html", "iso-8859-9");
+		// Loaded the same way as the clearing call in RaporTemizle, so '#' and '%' stay plain text.
+		m_webRapor.loadDataWithBaseURL("fake-url", ActRaporWeb.getHTML(strBody), "text/html", "ISO-8859-9", null);
 
 	}
 

@@ -84,9 +84,13 @@ public class ActMakbuz extends Activity
                 DatKodIsim data = DlgModal.SecimKodIsim(m_objContext ,"Cari", m_lstCari, null);
                 if (data != null)
                 {
-                    m_objCari = CariAPI.Cari(m_objContext, data);
-                    m_txtCari.setText(m_objCari.getKisaUnvan());
-                    Yukle();
+                    Cari objCari = CariAPI.Cari(m_objContext, data);
+                    if (objCari != null)
+                    {
+                        m_objCari = objCari;
+                        m_txtCari.setText(m_objCari.getKisaUnvan());
+                        Yukle();
+                    }
                 }
             }
         });
@@ -138,7 +142,7 @@ public class ActMakbuz extends Activity
         else
         {
             Bundle bnd = getIntent().getExtras();
-            if (!bnd.containsKey("secim.islem_tip"))
+            if (bnd == null || !bnd.containsKey("secim.islem_tip"))
                 finish();
             else
             {

@@ -78,13 +78,17 @@ public class ActMasraf extends Activity
             @Override
             public void onClick(View view)
             {
-                // A null result means nothing was chosen, so the account stays unchanged.
+                // Nothing chosen, or an account that does not resolve, leaves the account unchanged.
                 DatKodIsim data = DlgModal.SecimKodIsim(m_objContext ,"Kasa / Banka", m_lstKasaBanka, null);
                 if (data != null)
                 {
-                    m_objKasaBanka = CariAPI.Cari(m_objContext, data);
-                    m_txtKasaBanka.setText(m_objKasaBanka.getKisaUnvan());
-                    Yukle();
+                    Cari objKasaBanka = CariAPI.Cari(m_objContext, data);
+                    if (objKasaBanka != null)
+                    {
+                        m_objKasaBanka = objKasaBanka;
+                        m_txtKasaBanka.setText(m_objKasaBanka.getKisaUnvan());
+                        Yukle();
+                    }
                 }
             }
         });

@@ -84,9 +84,12 @@ public class ActPersonelAvans extends Activity {
                 // list stay as they are.
                 DatKodIsim data = DlgModal.SecimKodIsim(m_objContext, "Personel", m_lstPersonel, null);
                 if (data != null) {
-                    m_objPersonel = CariAPI.Cari(m_objContext, data);
-                    m_txtPersonel.setText(m_objPersonel.getKisaUnvan());
-                    Yukle();
+                    Cari objPersonel = CariAPI.Cari(m_objContext, data);
+                    if (objPersonel != null) {
+                        m_objPersonel = objPersonel;
+                        m_txtPersonel.setText(m_objPersonel.getKisaUnvan());
+                        Yukle();
+                    }
                 }
             }
         });

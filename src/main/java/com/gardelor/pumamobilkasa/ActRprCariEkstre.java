@@ -105,8 +105,8 @@ public class ActRprCariEkstre extends Activity {
     private void Guncelle() {
         // Gerçek cari mi?
         if ((m_objCari.getID() <= 0)
-                || (OnBellek.Sunucu == "")
-                || (OnBellek.CihazID == "")) {
+                || (OnBellek.Sunucu.isEmpty())
+                || (OnBellek.CihazID.isEmpty())) {
             return;
         }
 

@@ -93,9 +93,13 @@ public class ActVirman extends Activity
 
                 if (data != null)
                 {
-                    m_objCariBorc = CariAPI.Cari(m_objContext, data);
-                    m_txtCariBorc.setText(m_objCariBorc.getKisaUnvan());
-                    Yukle();
+                    Cari objCari = CariAPI.Cari(m_objContext, data);
+                    if (objCari != null)
+                    {
+                        m_objCariBorc = objCari;
+                        m_txtCariBorc.setText(m_objCariBorc.getKisaUnvan());
+                        Yukle();
+                    }
                 } // if (data != null)
             } // void onClick(View v)
         });
@@ -109,9 +113,13 @@ public class ActVirman extends Activity
 
                 if (data != null)
                 {
-                    m_objCariAlacak = CariAPI.Cari(m_objContext, data);
-                    m_txtCariAlacak.setText(m_objCariAlacak.getKisaUnvan());
-                    Yukle();
+                    Cari objCari = CariAPI.Cari(m_objContext, data);
+                    if (objCari != null)
+                    {
+                        m_objCariAlacak = objCari;
+                        m_txtCariAlacak.setText(m_objCariAlacak.getKisaUnvan());
+                        Yukle();
+                    }
                 } // if (data != null)
             } // void onClick(View v)
         });

@@ -156,8 +156,10 @@ public class DlgCariBilgi extends Dialog
                 // değilse ülke kodu olmadan formatla.
                 if (Build.VERSION.SDK_INT >= 21)
                 {
-                    // Formatting uses the country of the device's default locale.
-                    return (PhoneNumberUtils.formatNumber(strTel, Locale.getDefault().getCountry()));
+                    // Formatting uses the country of the device's default locale; a number it
+                    // cannot parse stays as dialled.
+                    String strBicim = PhoneNumberUtils.formatNumber(strTel, Locale.getDefault().getCountry());
+                    return (strBicim == null ? strTel : strBicim);
                 } // if
                 else
                 {

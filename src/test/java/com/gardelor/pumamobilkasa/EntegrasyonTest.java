@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.gardelor.pumamobilkasa.adp.DatMakbuzKalem;
 import com.gardelor.pumamobilkasa.lib.CariAPI;
 import com.gardelor.pumamobilkasa.lib.DBLocal;
+import com.gardelor.pumamobilkasa.lib.Entegrasyon;
 import com.gardelor.pumamobilkasa.lib.MakbuzAPI;
 import com.gardelor.pumamobilkasa.lib.OnBellek;
 import com.gardelor.pumamobilkasa.lib.Parametre;
@@ -32,7 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.function.Function;
 
 import sunucu.KasaSunucu;
 
@@ -130,20 +134,14 @@ public class EntegrasyonTest {
         veriVeSunucu();
         Date eski = new Date(etc_tools.Bugun().getTime() - 40 * 86400000L);
         for (Date tarih : new Date[]{etc_tools.Bugun(), eski}) {
-            DatMakbuzKalem kalem = new DatMakbuzKalem();
-            kalem.KalemNo = 1;
-            kalem.Tutar = 100;
-            MakbuzAPI.TahsilatKayit(app, tarih, CariAPI.Cari(app, "C001"), kalem);
+            MakbuzAPI.TahsilatKayit(app, tarih, CariAPI.Cari(app, "C001"), tahsilat(100));
         }
         assertEquals("125.00 TL (B)", CariAPI.BakiyeYazi(app, CariAPI.Cari(app, "C001")));
 
         // A record on an account the server does not know: the whole upload is refused.
         TestOrtam.sql("insert into Cari (ID,Kod,Tip,KisaUnvan,Yetkili,Adres,Ilce,Il,PostaKodu,UlkeKodu,Telefon,Faks,GSM,EPosta) "
                 + "values (77,'Y01',100,'Yerel Cari','','','','','','','','','','')");
-        DatMakbuzKalem yerel = new DatMakbuzKalem();
-        yerel.KalemNo = 1;
-        yerel.Tutar = 5;
-        MakbuzAPI.TahsilatKayit(app, etc_tools.Bugun(), CariAPI.Cari(app, "Y01"), yerel);
+        MakbuzAPI.TahsilatKayit(app, etc_tools.Bugun(), CariAPI.Cari(app, "Y01"), tahsilat(5));
         StringBuilder strMesaj = mesaj();
         veriEkrani(false).findViewById(R.id.btnVeriGuncelle).performClick();
         assertEquals("Entegrasyon kaydı oluşturulamadı.", strMesaj.toString());
@@ -157,6 +155,48 @@ public class EntegrasyonTest {
         // The server's balance now holds both receipts: 750 - 625.
         assertEquals("125.00 TL (B)", CariAPI.BakiyeYazi(app, CariAPI.Cari(app, "C001")));
         assertEquals("750.0 625.0", TestOrtam.sorgu("select ToplamBorc,ToplamAlacak from CariDurum where CariID=30"));
+
+        // A receipt saved while the upload is on its way stays unsent for the next update.
+        MakbuzAPI.TahsilatKayit(app, etc_tools.Bugun(), CariAPI.Cari(app, "C001"), tahsilat(10));
+        KasaSunucu asil = sunucu;
+        sunucuDegistir(istek -> {
+            if (istek.contains(">pumaMobilKasa_Kayit ")) {
+                MakbuzAPI.TahsilatKayit(app, etc_tools.Bugun(), CariAPI.Cari(app, "C001"), tahsilat(20));
+            }
+            return asil.cevap(istek);
+        });
+        veriEkrani(false).findViewById(R.id.btnVeriGuncelle).performClick();
+        assertEquals("20.0", TestOrtam.sorgu("select AlacakTutar from Islem where Entegrasyon=0"));
+    }
+
+    /** Puts a server that answers through cevap in place of the stand-in. */
+    private void sunucuDegistir(Function<String, List<String>> cevap) throws Exception {
+        sunucu.durdur();
+        sunucu = new KasaSunucu(TestOrtam.VERI) {
+            @Override
+            public synchronized List<String> cevap(String istek) {
+                return cevap.apply(istek);
+            }
+        };
+        sunucu.baslat();
+    }
+
+    /** Jobs 7 and 13: an empty number in the server's answer is a failed call, not a crash. */
+    @Test
+    public void bosSayiHataDoner() throws Exception {
+        veriVeSunucu();
+        sunucuDegistir(istek -> Collections.singletonList("+Tamam : {\"GuncellemeZamani\":\"2026-12-01 10:00:00\","
+                + "\"ToplamBorc\":\"\",\"ToplamAlacak\":\"0\",\"DonemBasi\":\"2026-11-01\",\"DonemBasiBakiye\":\"\","
+                + "\"DonemSonu\":\"2026-12-01\",\"DonemSonuBakiye\":\"0\",\"Ekstre\":\"\",\"StokKalem\":\"\"}"));
+        assertFalse(Entegrasyon.CariBakiye(app, 30));
+        assertFalse(Entegrasyon.CariEkstre(app, 30, false));
+    }
+
+    private static DatMakbuzKalem tahsilat(double tutar) {
+        DatMakbuzKalem kalem = new DatMakbuzKalem();
+        kalem.KalemNo = 1;
+        kalem.Tutar = tutar;
+        return kalem;
     }
 
     /** Job 7: tapping the balance on MAIN asks the server; an unknown account shows the message. */
@@ -212,6 +252,9 @@ public class EntegrasyonTest {
         ((CheckBox) ekstre.findViewById(R.id.chkStokKalem)).setChecked(true);
         ekstre.findViewById(R.id.btnGuncelle).performClick();
         assertEquals("5 3", TestOrtam.sorgu("select (select count(*) from CariEkstre),(select count(*) from CariEkstreStokKalem)"));
+        // The shipment's return row is read before its invoice row; the sums stay net.
+        TestOrtam.sql("update CariEkstre set rowid=rowid+1000, CHID=399 where CHID=302");
+        TestOrtam.sql("update CariEkstreStokKalem set CHID=399 where CHID=302");
 
         ListView lsvOzet = ekstre.findViewById(R.id.lsvRapor);
         String[] ozet = new String[lsvOzet.getCount()];
@@ -240,5 +283,10 @@ public class EntegrasyonTest {
         tedarikci.findViewById(R.id.btnGuncelle).performClick();
         assertEquals("1,200.00 TL (A)", metin(TestOrtam.satir(tedarikci, R.id.lsvRapor, 0), R.id.txtBakiye));
         assertEquals("700.00 TL (A)", metin(TestOrtam.satir(tedarikci, R.id.lsvRapor, 2), R.id.txtBakiye));
+        // A second statement detail leaves the first one's rows alone.
+        ((ListView) tedarikci.findViewById(R.id.lsvRapor)).performItemClick(null, 1, 1);
+        Robolectric.buildActivity(ActRprCariEkstreDokum.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(1, lsvDokum.getCount());
+        assertEquals("Borç : 450.00 TL   Alacak : 25.00 TL", metin(TestOrtam.satir(dokum, R.id.lsvRapor, 0), R.id.txtBorcAlacak));
     }
 }

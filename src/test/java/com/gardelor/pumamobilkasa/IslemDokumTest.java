@@ -34,7 +34,7 @@ public class IslemDokumTest extends UygulamaTesti {
 
     /** The report's rows, cells joined by "|", HTML character references decoded, sorted. */
     private static List<String> satirlar(ActIslemDokum act) {
-        String strHTML = shadowOf((WebView) act.findViewById(R.id.webRapor)).getLastLoadData().data;
+        String strHTML = shadowOf((WebView) act.findViewById(R.id.webRapor)).getLastLoadDataWithBaseURL().data;
         Matcher ref = Pattern.compile("&#(\\d+);").matcher(strHTML);
         StringBuffer sb = new StringBuffer();
         while (ref.find()) {

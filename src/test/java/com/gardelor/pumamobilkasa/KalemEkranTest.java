@@ -8,12 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 9, 10 and 11: the expense, transfer and advance screens. */
+/** Jobs 9, 10 and 11: the expense, transfer and advance screens; account choice also on receipts. */
 public class KalemEkranTest extends UygulamaTesti {
 
     private static void sec(Activity act, int id, String kod) {
@@ -65,6 +66,54 @@ public class KalemEkranTest extends UygulamaTesti {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.gardelor.pumamobilkasa.MASRAF", intent.getAction());
         assertTrue(Robolectric.buildActivity(ActMasraf.class, intent).setup().get().isFinishing());
+    }
+
+    /** Jobs 8-11: an account listed without an ID is not taken; the screen keeps its account. */
+    @Test
+    public void kimliksizCariSecilmez() {
+        String[][] cariler = {{"B09", "80"}, {"P09", "90"}, {"C09", "100"}};
+        for (String[] cari : cariler) {
+            TestOrtam.sql("insert into Cari (ID,Kod,Tip,KisaUnvan,Yetkili,Adres,Ilce,Il,PostaKodu,UlkeKodu,Telefon,Faks,GSM,EPosta) "
+                    + "values (0,?,?,'Kimliksiz','','','','','','','','','','')", cari[0], cari[1]);
+        }
+        secilmez(Robolectric.buildActivity(ActMasraf.class).setup().get(), R.id.txtKasaBanka, "B09");
+        ActVirman virman = Robolectric.buildActivity(ActVirman.class).setup().get();
+        secilmez(virman, R.id.txtCariBorc, "B09");
+        secilmez(virman, R.id.txtCariAlacak, "B09");
+        secilmez(Robolectric.buildActivity(ActPersonelAvans.class).setup().get(), R.id.txtPersonel, "P09");
+        secilmez(Robolectric.buildActivity(ActMakbuz.class, new Intent().putExtra("secim.islem_tip", 210)).setup().get(), R.id.txtCari, "C09");
+    }
+
+    /** Jobs 8-11: a row view reused for a line already sent keeps no click of the line it showed. */
+    @Test
+    public void gonderilmisSatirTiklanmaz() {
+        ActVirman virman = Robolectric.buildActivity(ActVirman.class).setup().get();
+        sec(virman, R.id.txtCariBorc, "K02");
+        ActPersonelAvans avans = Robolectric.buildActivity(ActPersonelAvans.class).setup().get();
+        Activity[] ekranlar = {Robolectric.buildActivity(ActMasraf.class).setup().get(), virman, avans,
+                Robolectric.buildActivity(ActMakbuz.class, new Intent().putExtra("secim.islem_tip", 210)).setup().get()};
+        int[] secimler = {R.id.txtKasaBanka, R.id.txtCariAlacak, R.id.txtPersonel, R.id.txtCari};
+        String[] kodlar = {"K01", "K01", "S01", "C001"};
+        int[] alanlar = {R.id.txtTutar, R.id.txtOdemeTipi, R.id.txtKasaBanka, R.id.txtMasrafMerkezi, R.id.txtMasraf, R.id.txtAciklama};
+        for (int i = 0; i < ekranlar.length; i++) {
+            sec(ekranlar[i], secimler[i], kodlar[i]);
+            tutar(ekranlar[i], 0, "10");
+            TestOrtam.sql("update Islem set Entegrasyon=1");
+            sec(ekranlar[i], secimler[i], kodlar[i]);
+            ListView lsv = ekranlar[i].findViewById(R.id.lsvKalemler);
+            View satir = lsv.getAdapter().getView(1, null, lsv);
+            lsv.getAdapter().getView(0, satir, lsv);
+            for (int id : alanlar) {
+                View alan = satir.findViewById(id);
+                assertTrue(alan == null || !alan.hasOnClickListeners());
+            }
+        }
+    }
+
+    private static void secilmez(Activity act, int id, String kod) {
+        String strOnce = metin(act, id);
+        sec(act, id, kod);
+        assertEquals(strOnce, metin(act, id));
     }
 
     /** Job 10: a transfer between the two chosen accounts is saved, listed, totalled and deleted. */

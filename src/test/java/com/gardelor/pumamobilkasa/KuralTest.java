@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.gardelor.pumamobilkasa.adp.AdpKodIsim;
 import com.gardelor.pumamobilkasa.adp.DatMakbuzKalem;
 import com.gardelor.pumamobilkasa.lib.Cari;
 import com.gardelor.pumamobilkasa.lib.CariAPI;
@@ -48,6 +49,7 @@ public class KuralTest extends UygulamaTesti {
     public void seriNoFormat() {
         assertEquals("AB 000000123", etc_tools.SeriNoFormat("ab-123"));
         assertEquals("ÇĞŞ000000007", etc_tools.SeriNoFormat("çğş 7"));
+        assertEquals("VA 000000005", etc_tools.SeriNoFormat("va5"));
         assertEquals("   000000001", etc_tools.SeriNoFormat("1"));
         assertEquals("", etc_tools.SeriNoFormat("ABCD1"));
         assertEquals("", etc_tools.SeriNoFormat("AB"));
@@ -177,6 +179,16 @@ public class KuralTest extends UygulamaTesti {
 
         assertTrue(PersonelAPI.AvansSil(app, bugun, personel, kalem(1, ref, 10, 0)));
         assertEquals("1 20.0", satirlar());
+    }
+
+    /** Job 15: a choice list keeps its own rows when another is built. */
+    @Test
+    public void secimListeleriAyriKalir() {
+        AdpKodIsim kasaBanka = new AdpKodIsim(app, 0, CariAPI.CariListe(app, "Tip=70 or Tip=80", "Kod"));
+        new AdpKodIsim(app, 0, CariAPI.CariListe(app, "Tip=90", "Kod"));
+        assertEquals(4, kasaBanka.getCount());
+        assertEquals("K02", kasaBanka.getItem(3));
+        assertEquals("K02", kasaBanka.getOpject(3).Kod);
     }
 
     /** Job 15: the dialog kinds that no screen uses yet return what was chosen. */

@@ -124,14 +124,27 @@ public class MainTest extends UygulamaTesti {
         assertEquals("0001", acik(act));
     }
 
-    /** Job 6: the account card shows the account, and its buttons dial and write. */
-    @Test
-    public void cariKartiGosterirArarVeYazar() {
+    /** MAIN with C001 chosen, and its card opened. */
+    private static Dialog kart() {
         ActMain act = TestOrtam.anaEkran();
         Modal.cevap(Modal.secim("C001"));
         ara(act, "C001");
         act.findViewById(R.id.txtCariUnvan).performClick();
-        Dialog kart = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Job 6: a number too short to format is dialled as it stands. */
+    @Test
+    public void kisaTelefonOldugunGibiAranir() {
+        TestOrtam.sql("update Cari set Telefon='5', GSM='', Faks='' where Kod='C001'");
+        kart().findViewById(R.id.btnTelefon).performClick();
+        assertEquals("tel:5", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    /** Job 6: the account card shows the account, and its buttons dial and write. */
+    @Test
+    public void cariKartiGosterirArarVeYazar() {
+        Dialog kart = kart();
         assertTrue(kart instanceof DlgCariBilgi);
         assertEquals("Yılmaz Market", ((android.widget.TextView) kart.findViewById(R.id.txtCariKisaUnvan)).getText().toString());
         assertEquals("Cari", ((android.widget.TextView) kart.findViewById(R.id.txtCariTip)).getText().toString());

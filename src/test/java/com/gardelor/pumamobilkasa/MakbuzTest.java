@@ -91,9 +91,10 @@ public class MakbuzTest extends UygulamaTesti {
         assertEquals("0.00 TL", metin(act, R.id.txtToplam));
     }
 
-    /** Without the device's cash box, or without accounts to choose, the screen closes. */
+    /** Without extras, without the device's cash box, or without accounts to choose, the screen closes. */
     @Test
     public void kasaVeyaCariYoksaKapanir() {
+        assertTrue(Robolectric.buildActivity(ActMakbuz.class, new Intent("com.gardelor.pumamobilkasa.MAKBUZ")).setup().get().isFinishing());
         Cari kasa = OnBellek.CihazKasa;
         OnBellek.CihazKasa = new Cari();
         assertTrue(ac(IslemTip.Tahsilat, "C001").isFinishing());

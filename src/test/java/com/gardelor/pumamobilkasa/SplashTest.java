@@ -5,13 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import com.gardelor.pumamobilkasa.lib.OnBellek;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /** Job 1: the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +46,19 @@ public class SplashTest {
         Intent sonraki = baslat(TestOrtam.veriYukle());
         assertEquals("com.gardelor.pumamobilkasa.MAIN", sonraki.getAction());
         assertFalse(sonraki.hasExtra("veri.sifir"));
+    }
+
+    /** A phone that refuses or lacks its device id: the start falls back to the Android id. */
+    @Test
+    public void cihazKimligiYoksaAndroidKimligiAlinir() throws Exception {
+        Application app = TestOrtam.veriYukle();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager tm = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        tm.setReadPhoneStatePermission(false);
+        assertEquals("com.gardelor.pumamobilkasa.MAIN", baslat(app).getAction());
+        assertEquals(TestOrtam.CIHAZ, OnBellek.CihazID);
+        tm.setReadPhoneStatePermission(true);
+        OnBellek.Yukle(app);
+        assertEquals(TestOrtam.CIHAZ, OnBellek.CihazID);
     }
 }

@@ -27,12 +27,6 @@ import java.util.Locale;
  * plus the running balance up to that row.
  */
 public class AdpCariEkstreDokum extends ArrayAdapter<CariEkstre> {
-    /**
-     * Static, so all instances of this adapter share one backing list. Each constructor clears and
-     * refills it, so the newest instance decides what every instance shows.
-     */
-    private static ArrayList<CariEkstre> m_lstData = new ArrayList<>();
-
     // Gerekli nesneler...
     private Context m_objContext = null;
     private Cari m_objCari = null;
@@ -47,10 +41,10 @@ public class AdpCariEkstreDokum extends ArrayAdapter<CariEkstre> {
 
     public AdpCariEkstreDokum(Context context, Cari obj_Cari,DatCariEkstreOzet obj_Ozet) {
         // Base Adp Constructor
-        super(context, 0, m_lstData);
-        // Cleared first so rows of an earlier account never remain. This also holds when no
-        // account is given and the list stays empty.
-        m_lstData.clear();
+        // Each adapter keeps its own rows, so a newer one never changes what an older one shows.
+        super(context, 0, new ArrayList<CariEkstre>());
+        // Starts empty, and stays so when no account is given.
+        clear();
         // Veri değişimini bildir.
         notifyDataSetChanged();
 
@@ -66,7 +60,7 @@ public class AdpCariEkstreDokum extends ArrayAdapter<CariEkstre> {
             ArrayList<CariEkstre> lstData = RaporCariEkstre.Dokum(m_objContext, m_objCari.getID(), m_objOzet);
 
             // Sonra da satırları
-            for (CariEkstre data : lstData) m_lstData.add(data);
+            for (CariEkstre data : lstData) add(data);
 
             notifyDataSetChanged();
         }
@@ -86,8 +80,8 @@ public class AdpCariEkstreDokum extends ArrayAdapter<CariEkstre> {
         double dblBorc = 0.00, dblAlacak = 0.00;
 
         for (int i = 0; i <= intRowID; i++) {
-            dblBorc += m_lstData.get(i).getBorc();
-            dblAlacak += m_lstData.get(i).getAlacak();
+            dblBorc += getItem(i).getBorc();
+            dblAlacak += getItem(i).getAlacak();
         }
 
         return dblBorc - dblAlacak;
@@ -105,7 +99,7 @@ public class AdpCariEkstreDokum extends ArrayAdapter<CariEkstre> {
         convertView.setBackgroundColor(intRenk);
 
         // Veri alma işlemini bildir. Yani id=position olan veriyi ekranda getirmek üzere al.
-        CariEkstre data = m_lstData.get(position);
+        CariEkstre data = getItem(position);
 
         // Ekranda gerekli değerlere veriden ilgili değerleri ata.
         String strBorcAlacak = "";

@@ -368,6 +368,14 @@ public class AdpIslemMakbuz extends ArrayAdapter<DatMakbuzKalem> {
                     }
                 }
             });
+        } else {
+            // A recycled row keeps no listener bound to the line it showed before.
+            txtTutar.setOnClickListener(null);
+            txtOdemeTip.setOnClickListener(null);
+            txtKasaBanka.setOnClickListener(null);
+            txtMasrafMerkezi.setOnClickListener(null);
+            txtMasraf.setOnClickListener(null);
+            txtAciklama.setOnClickListener(null);
         }
         return convertView;
     }

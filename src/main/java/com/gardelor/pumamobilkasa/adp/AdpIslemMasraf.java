@@ -173,6 +173,10 @@ public class AdpIslemMasraf extends ArrayAdapter<DatIslemKalem> {
                     }
                 }
             });
+        } else {
+            // A recycled row keeps no listener bound to the line it showed before.
+            txtTutar.setOnClickListener(null);
+            txtAciklama.setOnClickListener(null);
         }
         return convertView;
     }

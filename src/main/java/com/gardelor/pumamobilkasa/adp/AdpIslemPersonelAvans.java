@@ -179,6 +179,10 @@ public class AdpIslemPersonelAvans extends ArrayAdapter<DatIslemKalem>
                     }
                 }
             });
+        } else {
+            // A recycled row keeps no listener bound to the line it showed before.
+            txtTutar.setOnClickListener(null);
+            txtAciklama.setOnClickListener(null);
         }
 
         return view;

@@ -181,6 +181,10 @@ public class AdpIslemVirman extends ArrayAdapter<DatIslemKalem>
                     }
                 }
             });
+        } else {
+            // A recycled row keeps no listener bound to the line it showed before.
+            txtTutar.setOnClickListener(null);
+            txtAciklama.setOnClickListener(null);
         }
 
         return view;

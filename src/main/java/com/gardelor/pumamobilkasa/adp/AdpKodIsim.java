@@ -20,16 +20,13 @@ import java.util.ArrayList;
  */
 public class AdpKodIsim extends ArrayAdapter<String>
 {
-    /**
-     * This list is static and shared by all instances. A new adapter clears it.
-     */
-    private static ArrayList<String> m_lstData = new ArrayList<>();
     private ArrayList<DatKodIsim> m_lstKodIsim = new ArrayList<>();
 
     public AdpKodIsim(Context context, int textViewResourceId, ArrayList<DatKodIsim> lstData) {
-        super(context, textViewResourceId, m_lstData);
+        // Each adapter keeps its own Kod list, in step with m_lstKodIsim.
+        super(context, textViewResourceId, new ArrayList<String>());
         m_lstKodIsim.clear();
-        m_lstData.clear();
+        clear();
         notifyDataSetChanged();
 
         // The items are copied in, so later changes to the caller's list are not shown. A null
@@ -37,7 +34,7 @@ public class AdpKodIsim extends ArrayAdapter<String>
         if (lstData != null) {
             for (DatKodIsim data : lstData) {
                 m_lstKodIsim.add(data);
-                m_lstData.add(data.Kod);
+                add(data.Kod);
             }
             notifyDataSetChanged();
         }

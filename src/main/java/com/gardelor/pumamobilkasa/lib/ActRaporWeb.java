@@ -40,7 +40,7 @@ public class ActRaporWeb extends Activity {
     	m_strHTML = "";
         Bundle bnd = getIntent().getExtras();
         // The "HTML" extra is optional. Without it the view stays on the blank page.
-        if (bnd.containsKey("HTML"))
+        if (bnd != null && bnd.containsKey("HTML"))
         {
         	m_strHTML = bnd.getString("HTML");
         }
@@ -68,7 +68,7 @@ public class ActRaporWeb extends Activity {
 	        	String strHTML = getHTML(m_strHTML);
 	        	
 		        // Göster
-		        m_webRapor.loadData(strHTML, "text/html", "iso-8859-9");
+		        m_webRapor.loadDataWithBaseURL("fake-url", strHTML, "text/html", "ISO-8859-9", null);
 	        }
         }
 	}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,6 +216,7 @@ public class DlgModal {
                                           int month, int day) {
                         Calendar c = Calendar.getInstance();
                         c.set(year, month, day, 0, 0, 0);
+                        c.set(Calendar.MILLISECOND, 0);
                         m_dtmTarih = c.getTime();
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
@@ -365,6 +367,7 @@ public class DlgModal {
         final EditText edtText = new EditText(context);
         edtText.setMaxLines(1);
         edtText.setMaxEms(intUzunluk);
+        edtText.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(intUzunluk) });
 
         if (intTip > 0) {
             edtText.setInputType(intTip);

@@ -96,6 +96,9 @@ public class Entegrasyon {
                 blnReturn = false;
                 break;
             }
+            finally {
+                try { theSocket.close(); } catch (java.io.IOException ignored) { }
+            }
 
             // Sunucudan hiç birşey dönmemiş!
             if (cevap == null) {
@@ -208,6 +211,9 @@ public class Entegrasyon {
                 blnReturn = false;
                 break;
             }
+            finally {
+                try { theSocket.close(); } catch (java.io.IOException ignored) { }
+            }
 
             // Sunucudan olumlu cevap dönmemiş!
             if (!cevap.startsWith(Tamam + " : ")) {
@@ -259,7 +265,7 @@ public class Entegrasyon {
                 blnReturn = false;
                 break;
             }
-            catch (java.text.ParseException e)
+            catch (java.text.ParseException | NumberFormatException e)
             {
                 HataMesaj = e.getMessage();
                 blnReturn = false;
@@ -359,6 +365,9 @@ public class Entegrasyon {
                 HataMesaj = e.getMessage();
                 blnReturn = false;
                 break;
+            }
+            finally {
+                try { theSocket.close(); } catch (java.io.IOException ignored) { }
             }
 
             // Sunucudan olumlu cevap dönmemiş!
@@ -511,7 +520,7 @@ public class Entegrasyon {
                 blnReturn = false;
                 break;
             }
-            catch (java.text.ParseException e)
+            catch (java.text.ParseException | NumberFormatException e)
             {
                 HataMesaj = e.getMessage();
                 blnReturn = false;
@@ -643,6 +652,9 @@ public class Entegrasyon {
                 blnReturn = false;
                 break;
             }
+            finally {
+                try { theSocket.close(); } catch (java.io.IOException ignored) { }
+            }
 
             // Cevap geçerli mi !
             if (!cevap.startsWith(Tamam)) {
@@ -667,8 +679,12 @@ public class Entegrasyon {
             db.beginTransaction();
 
             try {
-                db.execSQL("update Islem set Entegrasyon=1 where Entegrasyon=0");
-                db.execSQL("delete from Islem where IslemTarih<" + etc_tools.DateToLong(cal.getTime()));
+                // Yalnız gönderilen kayıtlar işaretlenir; gönderim sırasında yazılan/değişen kayıt bir sonrakine kalır
+                for (Islem islem : lstIslem.getList()) {
+                    db.execSQL("update Islem set Entegrasyon=1 where Referans=? and KalemNo=? and IslemZaman=?",
+                            new Object[]{islem.getReferans(), islem.getKalemNo(), etc_tools.DateToLong(islem.getIslemZaman())});
+                }
+                db.execSQL("delete from Islem where Entegrasyon=1 and IslemTarih<" + etc_tools.DateToLong(cal.getTime()));
                 db.setTransactionSuccessful();
                 blnReturn = true;
             }

@@ -73,7 +73,7 @@ public class MasrafAPI {
 		// Bütün masrafları listeye koyar
 		ArrayList<DatKodIsim> lstData = new ArrayList<DatKodIsim>();
 		SQLiteDatabase db = new DBLocal(context).getReadableDatabase();
-		Cursor cur = db.rawQuery("select distinct MasrafKod,MasrafIsim from Masraf where MasrafMerkeziKod=? order by MasrafMerkeziKod", new String[]{String.valueOf(merkezkod)});
+		Cursor cur = db.rawQuery("select distinct MasrafKod,MasrafIsim from Masraf where MasrafMerkeziKod=? order by MasrafKod", new String[]{String.valueOf(merkezkod)});
 		while (cur.moveToNext()) {
 			DatKodIsim data = new DatKodIsim();
 			data.Kod = cur.getString(0);

@@ -29,7 +29,7 @@ public class etc_tools {
 	public static String SeriNoFormat(String serino) { 		
 		String strVeri = serino;
 		
-		String strHarfler = "ABCÇDEFGĞHIİJKLMNOÖPQRSŞTUÜWXYZ";
+		String strHarfler = "ABCÇDEFGĞHIİJKLMNOÖPQRSŞTUÜVWXYZ";
 		String strRakamlar = "0123456789";
 		String strCH, strSeri, strNo;
 		strSeri = "";
@@ -256,6 +256,7 @@ public class etc_tools {
 	public static Date Bugun() {
 		java.util.Calendar cal = Calendar.getInstance();
 		cal.set(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		return cal.getTime();
 	}
 
@@ -275,10 +276,14 @@ public class etc_tools {
 		TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 	    if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE 
 	    && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED){ 
-			strCihazID = tm.getDeviceId();    
+			try {
+				strCihazID = tm.getDeviceId();
+			} catch (SecurityException e) {
+				strCihazID = "";
+			}
 		}
 
-	    if (strCihazID.equals("") && Build.VERSION.SDK_INT > 8) {
+	    if ((strCihazID == null || strCihazID.equals("")) && Build.VERSION.SDK_INT > 8) {
 			strCihazID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     	}
 	    

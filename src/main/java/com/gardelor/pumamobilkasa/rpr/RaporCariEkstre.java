@@ -143,7 +143,8 @@ public class RaporCariEkstre {
 								blnYok = false;
 								// Lines from debit rows add and lines from credit rows subtract,
 								// so a row with both sides positive leaves the total unchanged.
-								// The first line seen for a key is added as it stands.
+								// The first line seen for a key is added as it stands, negated when
+								// its row is a credit only.
 								if (ekste.getBorc() > 0) {
 									item.setMiktar1(item.getMiktar1() + kalem.getMiktar1());
 									item.setMiktar2(item.getMiktar2() + kalem.getMiktar2());
@@ -156,7 +157,14 @@ public class RaporCariEkstre {
 								}
 							}
 						}
-						if (blnYok) lstData.add(kalem);
+						if (blnYok) {
+							if (ekste.getAlacak() > 0 && ekste.getBorc() <= 0) {
+								kalem.setMiktar1(-kalem.getMiktar1());
+								kalem.setMiktar2(-kalem.getMiktar2());
+								kalem.setTutar(-kalem.getTutar());
+							}
+							lstData.add(kalem);
+						}
 					}						
 				}				
 			} else {
