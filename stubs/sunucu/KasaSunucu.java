@@ -42,6 +42,7 @@ public class KasaSunucu {
     /** Uploaded records by device, Referans and KalemNo; a record sent again replaces the old one. */
     private final Map<String, JSONObject> kayitlar = new LinkedHashMap<>();
     private ServerSocket soket;
+    private Thread dinleyici;
 
     public KasaSunucu(String dosya) throws IOException, JSONException {
         veri = new JSONObject(new String(Files.readAllBytes(Paths.get(dosya)), StandardCharsets.UTF_8));
@@ -59,13 +60,15 @@ public class KasaSunucu {
         soket = new ServerSocket();
         soket.setReuseAddress(true);
         soket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT));
-        Thread dinle = new Thread(this::dinle, "kasa-sunucu");
-        dinle.setDaemon(true);
-        dinle.start();
+        dinleyici = new Thread(this::dinle, "kasa-sunucu");
+        dinleyici.setDaemon(true);
+        dinleyici.start();
     }
 
-    public synchronized void durdur() throws IOException {
+    /** Returns once the listener has stopped, so that the port is free again. */
+    public void durdur() throws IOException, InterruptedException {
         soket.close();
+        dinleyici.join();
     }
 
     private void dinle() {
