@@ -1,5 +1,6 @@
 package com.gardelor.pumamobilkasa;
 
+import static com.gardelor.pumamobilkasa.TestOrtam.makbuz;
 import static com.gardelor.pumamobilkasa.TestOrtam.metin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.gardelor.pumamobilkasa.adp.DatMakbuzKalem;
 import com.gardelor.pumamobilkasa.lib.CariAPI;
 import com.gardelor.pumamobilkasa.lib.DBLocal;
 import com.gardelor.pumamobilkasa.lib.Entegrasyon;
@@ -134,14 +134,14 @@ public class EntegrasyonTest {
         veriVeSunucu();
         Date eski = new Date(etc_tools.Bugun().getTime() - 40 * 86400000L);
         for (Date tarih : new Date[]{etc_tools.Bugun(), eski}) {
-            MakbuzAPI.TahsilatKayit(app, tarih, CariAPI.Cari(app, "C001"), tahsilat(100));
+            MakbuzAPI.TahsilatKayit(app, tarih, CariAPI.Cari(app, "C001"), makbuz(1, "", 100));
         }
         assertEquals("125.00 TL (B)", CariAPI.BakiyeYazi(app, CariAPI.Cari(app, "C001")));
 
         // A record on an account the server does not know: the whole upload is refused.
         TestOrtam.sql("insert into Cari (ID,Kod,Tip,KisaUnvan,Yetkili,Adres,Ilce,Il,PostaKodu,UlkeKodu,Telefon,Faks,GSM,EPosta) "
                 + "values (77,'Y01',100,'Yerel Cari','','','','','','','','','','')");
-        MakbuzAPI.TahsilatKayit(app, etc_tools.Bugun(), CariAPI.Cari(app, "Y01"), tahsilat(5));
+        MakbuzAPI.TahsilatKayit(app, etc_tools.Bugun(), CariAPI.Cari(app, "Y01"), makbuz(1, "", 5));
         StringBuilder strMesaj = mesaj();
         veriEkrani(false).findViewById(R.id.btnVeriGuncelle).performClick();
         assertEquals("Entegrasyon kaydı oluşturulamadı.", strMesaj.toString());
@@ -157,11 +157,11 @@ public class EntegrasyonTest {
         assertEquals("750.0 625.0", TestOrtam.sorgu("select ToplamBorc,ToplamAlacak from CariDurum where CariID=30"));
 
         // A receipt saved while the upload is on its way stays unsent for the next update.
-        MakbuzAPI.TahsilatKayit(app, etc_tools.Bugun(), CariAPI.Cari(app, "C001"), tahsilat(10));
+        MakbuzAPI.TahsilatKayit(app, etc_tools.Bugun(), CariAPI.Cari(app, "C001"), makbuz(1, "", 10));
         KasaSunucu asil = sunucu;
         sunucuDegistir(istek -> {
             if (istek.contains(">pumaMobilKasa_Kayit ")) {
-                MakbuzAPI.TahsilatKayit(app, etc_tools.Bugun(), CariAPI.Cari(app, "C001"), tahsilat(20));
+                MakbuzAPI.TahsilatKayit(app, etc_tools.Bugun(), CariAPI.Cari(app, "C001"), makbuz(1, "", 20));
             }
             return asil.cevap(istek);
         });
@@ -190,13 +190,6 @@ public class EntegrasyonTest {
                 + "\"DonemSonu\":\"2026-12-01\",\"DonemSonuBakiye\":\"0\",\"Ekstre\":\"\",\"StokKalem\":\"\"}"));
         assertFalse(Entegrasyon.CariBakiye(app, 30));
         assertFalse(Entegrasyon.CariEkstre(app, 30, false));
-    }
-
-    private static DatMakbuzKalem tahsilat(double tutar) {
-        DatMakbuzKalem kalem = new DatMakbuzKalem();
-        kalem.KalemNo = 1;
-        kalem.Tutar = tutar;
-        return kalem;
     }
 
     /** Job 7: tapping the balance on MAIN asks the server; an unknown account shows the message. */

@@ -1,6 +1,7 @@
 package com.gardelor.pumamobilkasa;
 
 import static com.gardelor.pumamobilkasa.TestOrtam.kalem;
+import static com.gardelor.pumamobilkasa.TestOrtam.makbuz;
 import static com.gardelor.pumamobilkasa.TestOrtam.metin;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,9 +61,7 @@ public class IslemDokumTest extends UygulamaTesti {
     public void ucDetaydaRaporVerir() {
         Date bugun = etc_tools.Bugun();
         for (double tutar : new double[]{100, 50}) {
-            DatMakbuzKalem tahsilat = new DatMakbuzKalem();
-            tahsilat.KalemNo = 1;
-            tahsilat.Tutar = tutar;
+            DatMakbuzKalem tahsilat = makbuz(1, "", tutar);
             tahsilat.Aciklama = "T" + (int) tutar;
             MakbuzAPI.TahsilatKayit(app, bugun, CariAPI.Cari(app, "C001"), tahsilat);
         }

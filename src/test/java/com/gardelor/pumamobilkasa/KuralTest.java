@@ -1,6 +1,7 @@
 package com.gardelor.pumamobilkasa;
 
 import static com.gardelor.pumamobilkasa.TestOrtam.kalem;
+import static com.gardelor.pumamobilkasa.TestOrtam.makbuz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.gardelor.pumamobilkasa.adp.AdpKodIsim;
-import com.gardelor.pumamobilkasa.adp.DatMakbuzKalem;
 import com.gardelor.pumamobilkasa.lib.Cari;
 import com.gardelor.pumamobilkasa.lib.CariAPI;
 import com.gardelor.pumamobilkasa.lib.DlgModal;
@@ -80,14 +80,6 @@ public class KuralTest extends UygulamaTesti {
         assertTrue(etc_tools.DateToLong(dun) < etc_tools.DateToLong(bugun));
         cal.set(1900, Calendar.JANUARY, 1, 0, 0, 0);
         assertEquals(etc_tools.DateToLong(cal.getTime()), etc_tools.DateToLong(etc_tools.LongToDate(12L)));
-    }
-
-    private static DatMakbuzKalem makbuz(int kalemNo, String referans, double tutar) {
-        DatMakbuzKalem kalem = new DatMakbuzKalem();
-        kalem.KalemNo = kalemNo;
-        kalem.Referans = referans;
-        kalem.Tutar = tutar;
-        return kalem;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardelor.pumamobilkasa.adp.DatIslemKalem;
+import com.gardelor.pumamobilkasa.adp.DatMakbuzKalem;
 import com.gardelor.pumamobilkasa.lib.DBLocal;
 import com.gardelor.pumamobilkasa.lib.OnBellek;
 
@@ -98,6 +99,15 @@ final class TestOrtam {
         kalem.Referans = referans;
         kalem.BorcTutar = borc;
         kalem.AlacakTutar = alacak;
+        return kalem;
+    }
+
+    /** A receipt line as the receipt screen's adapter fills it. */
+    static DatMakbuzKalem makbuz(int kalemNo, String referans, double tutar) {
+        DatMakbuzKalem kalem = new DatMakbuzKalem();
+        kalem.KalemNo = kalemNo;
+        kalem.Referans = referans;
+        kalem.Tutar = tutar;
         return kalem;
     }
 
