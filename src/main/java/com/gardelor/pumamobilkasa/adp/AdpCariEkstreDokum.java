@@ -43,8 +43,6 @@ public class AdpCariEkstreDokum extends ArrayAdapter<CariEkstre> {
         // Base Adp Constructor
         // Each adapter keeps its own rows, so a newer one never changes what an older one shows.
         super(context, 0, new ArrayList<CariEkstre>());
-        // Starts empty, and stays so when no account is given.
-        clear();
         // Veri değişimini bildir.
         notifyDataSetChanged();
 

@@ -26,7 +26,6 @@ public class AdpKodIsim extends ArrayAdapter<String>
         // Each adapter keeps its own Kod list, in step with m_lstKodIsim.
         super(context, textViewResourceId, new ArrayList<String>());
         m_lstKodIsim.clear();
-        clear();
         notifyDataSetChanged();
 
         // The items are copied in, so later changes to the caller's list are not shown. A null
