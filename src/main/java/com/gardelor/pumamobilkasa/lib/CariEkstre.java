@@ -80,7 +80,7 @@ public class CariEkstre {
     public CariEkstre(SQLiteDatabase db, Long CariID,Integer Donem,Long CHID) {
         Init();
 
-        // Tabloda kayýt konumunu belirleyen seçim ifadesi hazýrlanýyor
+        // Tabloda kayıt konumunu belirleyen seçim ifadesi hazırlanıyor
         String strWhere = "";
         strWhere +=  " and Donem = " + Donem;
         strWhere +=  " and CariID = " + CariID;
@@ -88,12 +88,12 @@ public class CariEkstre {
         // Cuts the five characters of the leading " and ". For example, " and Donem = 3 and CariID
         // = 7 and CHID = 12" becomes "Donem = 3 and CariID = 7 and CHID = 12". This only works
         // while every clause starts with " and ".
-        strWhere = strWhere.substring(5); // 'and' kýsmý kaldýrýlýyor...
+        strWhere = strWhere.substring(5); // 'and' kısmı kaldırılıyor...
 
-        // Kaydý okumayý deneyelim
+        // Kaydı okumayı deneyelim
         Load(db, strWhere);
 
-        // CariID,Donem,CHID verini mutlaka ayarlayalým
+        // CariID,Donem,CHID verini mutlaka ayarlayalım
         m_lngCariID = CariID;
         m_intDonem = Donem;
         m_lngCHID = CHID;
@@ -126,7 +126,7 @@ public class CariEkstre {
      * not fixed. strWhere goes to the query as written.
      */
     public void Load(SQLiteDatabase db, String strWhere) {
-        Init(); // Önce varsayýlan deðerleri toplu olarak set et
+        Init(); // Önce varsayılan değerleri toplu olarak set et
 
         Cursor dbcur = db.query(
                 "CariEkstre",
@@ -138,7 +138,7 @@ public class CariEkstre {
                 ""
         );
 
-        // Sorguya uyan bulunan kayýtlardan sadece ilkini okuyalým
+        // Sorguya uyan bulunan kayıtlardan sadece ilkini okuyalım
         if (dbcur.moveToNext()) {
             m_strIslem = dbcur.getString(dbcur.getColumnIndex("Islem"));
             m_strEvrakTip = dbcur.getString(dbcur.getColumnIndex("EvrakTip"));
@@ -161,7 +161,7 @@ public class CariEkstre {
             m_dtmTarih = etc_tools.LongToDate(dbcur.getLong(dbcur.getColumnIndex("Tarih")));
         }
 
-        // Bitirmeden cursoru kapatalým
+        // Bitirmeden cursoru kapatalım
         dbcur.close();
     }
 
@@ -171,17 +171,17 @@ public class CariEkstre {
      * update never moves a row to another key.
      */
     public void Save(SQLiteDatabase db) {
-        // Tabloda kayýt konumunu belirleyen seçim ifadesi hazýrlanýyor
+        // Tabloda kayıt konumunu belirleyen seçim ifadesi hazırlanıyor
         String strWhere = "";
         strWhere += " and Donem=" + m_intDonem;
         strWhere +=  " and CariID=" + m_lngCariID;
         strWhere += " and CHID=" + m_lngCHID;
-        strWhere = strWhere.substring(5); // 'and' kýsmý kaldýrýlýyor...
+        strWhere = strWhere.substring(5); // 'and' kısmı kaldırılıyor...
 
-        // Kaydýn bulunmasý halinde sonuç tersine cevrilir
+        // Kaydın bulunması halinde sonuç tersine cevrilir
         Boolean blnUpdate = false;
 
-        // Tablo hazýrlanýyor
+        // Tablo hazırlanıyor
         Cursor dbcur = db.query(
                 "CariEkstre",
                 null,
@@ -192,14 +192,14 @@ public class CariEkstre {
                 ""
         );
 
-        // Kayýt bulundu mu?
+        // Kayıt bulundu mu?
         if (dbcur.moveToNext())
-            blnUpdate = true; // Kayýt bulundu, mevcut kaydý güncelleyeceðiz
+            blnUpdate = true; // Kayıt bulundu, mevcut kaydı güncelleyeceğiz
 
-        // Kaydýn varlýðýný test amaçlý kullanýlan cursor kapatýlarak deðiþkene alýnýyor
+        // Kaydın varlığını test amaçlı kullanılan cursor kapatılarak değişkene alınıyor
         dbcur.close();
 
-        // Sahayý yazýyoruz (CariID,Donem,CHID sahalarýný deðiþtirmiyoruz asla...)
+        // Sahayı yazıyoruz (CariID,Donem,CHID sahalarını değiştirmiyoruz asla...)
         ContentValues data = new ContentValues();
         data.put("Islem", m_strIslem);
         data.put("EvrakTip", m_strEvrakTip);
@@ -219,7 +219,7 @@ public class CariEkstre {
 
         data.put("Tarih", etc_tools.DateToLong(m_dtmTarih));
 
-        // Kaydýn var olup olmadýðýný blnUpdate deðiþkeninden alýyoruz
+        // Kaydın var olup olmadığını blnUpdate değişkeninden alıyoruz
         if (blnUpdate)
             db.update("CariEkstre", data, strWhere, null);
         else
@@ -230,14 +230,14 @@ public class CariEkstre {
      * Removes every row matching the current key. Nothing happens if there is none.
      */
     public void Delete(SQLiteDatabase db) {
-        // Tabloda kayýt konumunu belirleyen seçim ifadesi hazýrlanýyor
+        // Tabloda kayıt konumunu belirleyen seçim ifadesi hazırlanıyor
         String strWhere = "";
         strWhere += " and Donem=" + m_intDonem;
         strWhere +=  " and CariID=" + m_lngCariID;
         strWhere += " and CHID=" + m_lngCHID;
-        strWhere = strWhere.substring(5); // 'and' kýsmý kaldýrýlýyor...
+        strWhere = strWhere.substring(5); // 'and' kısmı kaldırılıyor...
 
-        // Kayýt siliniyor
+        // Kayıt siliniyor
         db.delete(
                 "CariEkstre",
                 strWhere, // where

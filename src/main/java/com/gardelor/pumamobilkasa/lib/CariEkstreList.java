@@ -28,10 +28,10 @@ public class CariEkstreList {
      * strWhere and strOrder go to the query as given, and strOrder sets the list order.
      */
     public void Load(SQLiteDatabase db, String strWhere, String strOrder) {
-        // Þimdilik listeyi boþaltalým
+        // Şimdilik listeyi boşaltalım
         m_objList.clear();
 
-        // Okuma iþlemini yap ve tüm kayýtlarý array liste ekle
+        // Okuma işlemini yap ve tüm kayıtları array liste ekle
         Cursor dbcur = db.query(
                 "CariEkstre",
                 null,
@@ -72,7 +72,7 @@ public class CariEkstreList {
             m_objList.add(objData);
         }
 
-        // Bitirmeden cursoru kapatalým
+        // Bitirmeden cursoru kapatalım
         dbcur.close();
     }
 
@@ -83,7 +83,7 @@ public class CariEkstreList {
         return m_objList;
     }
 
-    // List'i sýfýrlar
+    // List'i sıfırlar
     public void clear() {
         m_objList.clear();
     }
@@ -98,19 +98,19 @@ public class CariEkstreList {
         m_objList.add(location, object);
     }
 
-    // Listeden belirli konumdaki/sýradakini siler
+    // Listeden belirli konumdaki/sıradakini siler
     public void remove(int location) {
         m_objList.remove(location);
     }
 
-    // Listeden belirli sýnýf nesnesini siler
+    // Listeden belirli sınıf nesnesini siler
     public void remove(CariEkstre object) {
         // CariEkstre does not override equals, so this removes only the same instance, not another
         // object with an equal key.
         m_objList.remove(object);
     }
 
-    // Listeden sýra numarasý yada anahtar kod ile seçtiðimiz kaydý alýr
+    // Listeden sıra numarası yada anahtar kod ile seçtiğimiz kaydı alır
     public CariEkstre get(int location) {
         return m_objList.get(location);
     }
@@ -120,44 +120,44 @@ public class CariEkstreList {
      * because == on boxed Long and Integer compares references and can fail for equal values.
      */
     public CariEkstre get(Long CariID, Integer Donem, Long CHID) {
-        // Listeyi arayalým
+        // Listeyi arayalım
         Iterator iterator = m_objList.iterator();
         while (iterator.hasNext()) {
             CariEkstre objItem = (CariEkstre) iterator.next();
 
-            // Burada aradýðýmýz deðerleri tek tek alýp arduð kaydýn
-            // anahtarý ile aradýðýmýz anahtar ayný mý diye bakýyoruz
-            // Doðruluðundan þüphelenmeyelim ki tüm sahalarda uyuþanlara bakýyoruz...
+            // Burada aradığımız değerleri tek tek alıp arduğ kaydın
+            // anahtarı ile aradığımız anahtar aynı mı diye bakıyoruz
+            // Doğruluğundan şüphelenmeyelim ki tüm sahalarda uyuşanlara bakıyoruz...
             Boolean blnOk = true;
             if (!objItem.getCariID().equals(CariID)) blnOk = false;
             if (!objItem.getDonem().equals(Donem)) blnOk = false;
             if (!objItem.getCHID().equals(CHID)) blnOk = false;
 
-            // Tüm anahtarlarý uyuþan kaydý bulmuþuzdur!
+            // Tüm anahtarları uyuşan kaydı bulmuşuzdur!
             if (blnOk) return objItem;
         }
-        return null; // Bulunamadý...
+        return null; // Bulunamadı...
     }
 
-    // Listede verilen sýnýf referansýnýn yerini bulur
+    // Listede verilen sınıf referansının yerini bulur
     public int indexOf(CariEkstre object) {
         // Matches by instance, the same way remove does.
         return m_objList.indexOf(object);
     }
     public int indexOf(Long CariID, Integer Donem, Long CHID) {
-        // Listeyi arayalým
+        // Listeyi arayalım
         for (CariEkstre objItem : m_objList) {
-            // Burada aradýðýmýz deðerleri tek tek alýp arduð kaydýn
-            // anahtarý ile aradýðýmýz anahtar ayný mý diye bakýyoruz
-            // Doðruluðundan þüphelenmeyelim ki tüm sahalarda uyuþanlara bakýyoruz...
+            // Burada aradığımız değerleri tek tek alıp arduğ kaydın
+            // anahtarı ile aradığımız anahtar aynı mı diye bakıyoruz
+            // Doğruluğundan şüphelenmeyelim ki tüm sahalarda uyuşanlara bakıyoruz...
             Boolean blnOk = true;
             if (!objItem.getCariID().equals(CariID)) blnOk = false;
             if (!objItem.getDonem().equals(Donem)) blnOk = false;
             if (!objItem.getCHID().equals(CHID)) blnOk = false;
 
-            // Tüm anahtarlarý uyuþan kaydý bulmuþuzdur!
+            // Tüm anahtarları uyuşan kaydı bulmuşuzdur!
             if (blnOk) return m_objList.indexOf(objItem);
         }
-        return -1; // Bulunamadý...
+        return -1; // Bulunamadı...
     }
 }

@@ -34,7 +34,7 @@ public class CariEkstreStokKalem {
     public Boolean getBayat() { return m_blnBayat; }
     public void setBayat(Boolean value) { m_blnBayat = value; }
 
-    private Double m_dblMiktar1; // 1.Miktar; Bu miktar tam sayý olabilir!
+    private Double m_dblMiktar1; // 1.Miktar; Bu miktar tam sayı olabilir!
     public Double getMiktar1() { return m_dblMiktar1; }
     public void setMiktar1(Double value) { m_dblMiktar1 = value; }
 
@@ -46,7 +46,7 @@ public class CariEkstreStokKalem {
     public Integer getOndalik1() { return m_intOndalik1; }
     public void setOndalik1(Integer value) { m_intOndalik1 = value; }
 
-    private Double m_dblMiktar2; // 2.Miktar; Bu miktar tam sayý olabilir!
+    private Double m_dblMiktar2; // 2.Miktar; Bu miktar tam sayı olabilir!
     public Double getMiktar2() { return m_dblMiktar2; }
     public void setMiktar2(Double value) { m_dblMiktar2 = value; }
 
@@ -89,7 +89,7 @@ public class CariEkstreStokKalem {
     public CariEkstreStokKalem(SQLiteDatabase db, Long CariID,Long CHID,Integer KalemNo) {
         Init();
 
-        // Tabloda kayýt konumunu belirleyen seçim ifadesi hazýrlanýyor
+        // Tabloda kayıt konumunu belirleyen seçim ifadesi hazırlanıyor
         String strWhere = "";
         strWhere +=  " and KalemNo = " + KalemNo;
         strWhere +=  " and CariID = " + CariID;
@@ -97,12 +97,12 @@ public class CariEkstreStokKalem {
         // Drops the five characters of the leading " and ". For example, " and KalemNo = 2 and
         // CariID = 7 and CHID = 12" becomes "KalemNo = 2 and CariID = 7 and CHID = 12". This only
         // works while each clause begins with " and ".
-        strWhere = strWhere.substring(5); // 'and' kýsmý kaldýrýlýyor...
+        strWhere = strWhere.substring(5); // 'and' kısmı kaldırılıyor...
 
-        // Kaydý okumayý deneyelim
+        // Kaydı okumayı deneyelim
         Load(db, strWhere);
 
-        // CariID,CHID,KalemNo verini mutlaka ayarlayalým
+        // CariID,CHID,KalemNo verini mutlaka ayarlayalım
         m_lngCariID = CariID;
         m_lngCHID = CHID;
         m_intKalemNo = KalemNo;
@@ -141,7 +141,7 @@ public class CariEkstreStokKalem {
      * strWhere is passed to the query unchanged.
      */
     public void Load(SQLiteDatabase db, String strWhere) {
-        Init(); // Önce varsayýlan deðerleri toplu olarak set et
+        Init(); // Önce varsayılan değerleri toplu olarak set et
 
         Cursor dbcur = db.query(
                 "CariEkstreStokKalem",
@@ -153,7 +153,7 @@ public class CariEkstreStokKalem {
                 ""
         );
 
-        // Sorguya uyan bulunan kayýtlardan sadece ilkini okuyalým
+        // Sorguya uyan bulunan kayıtlardan sadece ilkini okuyalım
         if (dbcur.moveToNext()) {
             m_strStokKod = dbcur.getString(dbcur.getColumnIndex("StokKod"));
             m_strStokIsim = dbcur.getString(dbcur.getColumnIndex("StokIsim"));
@@ -180,7 +180,7 @@ public class CariEkstreStokKalem {
             m_blnBayat = dbcur.getInt(dbcur.getColumnIndex("Bayat")) != 0;
         }
 
-        // Bitirmeden cursoru kapatalým
+        // Bitirmeden cursoru kapatalım
         dbcur.close();
     }
 
@@ -190,17 +190,17 @@ public class CariEkstreStokKalem {
      * the same key.
      */
     public void Save(SQLiteDatabase db) {
-        // Tabloda kayýt konumunu belirleyen seçim ifadesi hazýrlanýyor
+        // Tabloda kayıt konumunu belirleyen seçim ifadesi hazırlanıyor
         String strWhere = "";
         strWhere += " and KalemNo=" + m_intKalemNo;
         strWhere +=  " and CariID=" + m_lngCariID;
         strWhere += " and CHID=" + m_lngCHID;
-        strWhere = strWhere.substring(5); // 'and' kýsmý kaldýrýlýyor...
+        strWhere = strWhere.substring(5); // 'and' kısmı kaldırılıyor...
 
-        // Kaydýn bulunmasý halinde sonuç tersine cevrilir
+        // Kaydın bulunması halinde sonuç tersine cevrilir
         Boolean blnUpdate = false;
 
-        // Tablo hazýrlanýyor
+        // Tablo hazırlanıyor
         Cursor dbcur = db.query(
                 "CariEkstreStokKalem",
                 null,
@@ -211,14 +211,14 @@ public class CariEkstreStokKalem {
                 ""
         );
 
-        // Kayýt bulundu mu?
+        // Kayıt bulundu mu?
         if (dbcur.moveToNext())
-            blnUpdate = true; // Kayýt bulundu, mevcut kaydý güncelleyeceðiz
+            blnUpdate = true; // Kayıt bulundu, mevcut kaydı güncelleyeceğiz
 
-        // Kaydýn varlýðýný test amaçlý kullanýlan cursor kapatýlarak deðiþkene alýnýyor
+        // Kaydın varlığını test amaçlı kullanılan cursor kapatılarak değişkene alınıyor
         dbcur.close();
 
-        // Sahayý yazýyoruz (CariID,CHID,KalemNo sahalarýný deðiþtirmiyoruz asla...)
+        // Sahayı yazıyoruz (CariID,CHID,KalemNo sahalarını değiştirmiyoruz asla...)
         ContentValues data = new ContentValues();
 
         data.put("StokKod",m_strStokKod);
@@ -247,7 +247,7 @@ public class CariEkstreStokKalem {
         // != 0.
         data.put("Bayat",m_blnBayat);
 
-        // Kaydýn var olup olmadýðýný blnUpdate deðiþkeninden alýyoruz
+        // Kaydın var olup olmadığını blnUpdate değişkeninden alıyoruz
         if (blnUpdate)
             db.update("CariEkstreStokKalem",data,strWhere,null);
         else
@@ -259,14 +259,14 @@ public class CariEkstreStokKalem {
      * Deletes every row matching the current key, and has no effect if none exists.
      */
     public void Delete(SQLiteDatabase db) {
-        // Tabloda kayýt konumunu belirleyen seçim ifadesi hazýrlanýyor
+        // Tabloda kayıt konumunu belirleyen seçim ifadesi hazırlanıyor
         String strWhere = "";
         strWhere += " and KalemNo=" + m_intKalemNo;
         strWhere +=  " and CariID=" + m_lngCariID;
         strWhere += " and CHID=" + m_lngCHID;
-        strWhere = strWhere.substring(5); // 'and' kýsmý kaldýrýlýyor...
+        strWhere = strWhere.substring(5); // 'and' kısmı kaldırılıyor...
 
-        // Kayýt siliniyor
+        // Kayıt siliniyor
         db.delete(
                 "CariEkstreStokKalem",
                 strWhere, // where

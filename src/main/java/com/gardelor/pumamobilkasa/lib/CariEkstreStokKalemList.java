@@ -27,10 +27,10 @@ public class CariEkstreStokKalemList {
      * unchanged, and strOrder decides the list order.
      */
     public void Load(SQLiteDatabase db, String strWhere, String strOrder) {
-        // Þimdilik listeyi boþaltalým
+        // Şimdilik listeyi boşaltalım
         m_objList.clear();
 
-        // Okuma iþlemini yap ve tüm kayýtlarý array liste ekle
+        // Okuma işlemini yap ve tüm kayıtları array liste ekle
         Cursor dbcur = db.query(
                 "CariEkstreStokKalem",
                 null,
@@ -77,7 +77,7 @@ public class CariEkstreStokKalemList {
             m_objList.add(objData);
         }
 
-        // Bitirmeden cursoru kapatalým
+        // Bitirmeden cursoru kapatalım
         dbcur.close();
     }
 
@@ -88,7 +88,7 @@ public class CariEkstreStokKalemList {
         return m_objList;
     }
 
-    // List'i sýfýrlar
+    // List'i sıfırlar
     public void clear() {
         m_objList.clear();
     }
@@ -103,19 +103,19 @@ public class CariEkstreStokKalemList {
         m_objList.add(location, object);
     }
 
-    // Listeden belirli konumdaki/sýradakini siler
+    // Listeden belirli konumdaki/sıradakini siler
     public void remove(int location) {
         m_objList.remove(location);
     }
 
-    // Listeden belirli sýnýf nesnesini siler
+    // Listeden belirli sınıf nesnesini siler
     public void remove(CariEkstreStokKalem object) {
         // CariEkstreStokKalem does not override equals, so only the same instance is removed, not
         // an item with an equal key.
         m_objList.remove(object);
     }
 
-    // Listeden sýra numarasý yada anahtar kod ile seçtiðimiz kaydý alýr
+    // Listeden sıra numarası yada anahtar kod ile seçtiğimiz kaydı alır
     public CariEkstreStokKalem get(int location) {
         return m_objList.get(location);
     }
@@ -125,44 +125,44 @@ public class CariEkstreStokKalemList {
      * because == on boxed Long and Integer compares references and can miss equal values.
      */
     public CariEkstreStokKalem get(Long CariID, Long CHID, Integer KalemNo) {
-        // Listeyi arayalým
+        // Listeyi arayalım
         Iterator iterator = m_objList.iterator();
         while (iterator.hasNext()) {
             CariEkstreStokKalem objItem = (CariEkstreStokKalem) iterator.next();
 
-            // Burada aradýðýmýz deðerleri tek tek alýp arduð kaydýn
-            // anahtarý ile aradýðýmýz anahtar ayný mý diye bakýyoruz
-            // Doðruluðundan þüphelenmeyelim ki tüm sahalarda uyuþanlara bakýyoruz...
+            // Burada aradığımız değerleri tek tek alıp arduğ kaydın
+            // anahtarı ile aradığımız anahtar aynı mı diye bakıyoruz
+            // Doğruluğundan şüphelenmeyelim ki tüm sahalarda uyuşanlara bakıyoruz...
             Boolean blnOk = true;
             if (!objItem.getCariID().equals(CariID)) blnOk = false;
             if (!objItem.getCHID().equals(CHID)) blnOk = false;
             if (!objItem.getKalemNo().equals(KalemNo)) blnOk = false;
 
-            // Tüm anahtarlarý uyuþan kaydý bulmuþuzdur!
+            // Tüm anahtarları uyuşan kaydı bulmuşuzdur!
             if (blnOk) return objItem;
         }
-        return null; // Bulunamadý...
+        return null; // Bulunamadı...
     }
 
-    // Listede verilen sýnýf referansýnýn yerini bulur
+    // Listede verilen sınıf referansının yerini bulur
     public int indexOf(CariEkstreStokKalem object) {
         // Finds the same instance, the same way remove does.
         return m_objList.indexOf(object);
     }
     public int indexOf(Long CariID, Long CHID, Integer KalemNo) {
-        // Listeyi arayalým
+        // Listeyi arayalım
         for (CariEkstreStokKalem objItem : m_objList) {
-            // Burada aradýðýmýz deðerleri tek tek alýp arduð kaydýn
-            // anahtarý ile aradýðýmýz anahtar ayný mý diye bakýyoruz
-            // Doðruluðundan þüphelenmeyelim ki tüm sahalarda uyuþanlara bakýyoruz...
+            // Burada aradığımız değerleri tek tek alıp arduğ kaydın
+            // anahtarı ile aradığımız anahtar aynı mı diye bakıyoruz
+            // Doğruluğundan şüphelenmeyelim ki tüm sahalarda uyuşanlara bakıyoruz...
             Boolean blnOk = true;
             if (!objItem.getCariID().equals(CariID)) blnOk = false;
             if (!objItem.getCHID().equals(CHID)) blnOk = false;
             if (!objItem.getKalemNo().equals(KalemNo)) blnOk = false;
 
-            // Tüm anahtarlarý uyuþan kaydý bulmuþuzdur!
+            // Tüm anahtarları uyuşan kaydı bulmuşuzdur!
             if (blnOk) return m_objList.indexOf(objItem);
         }
-        return -1; // Bulunamadý...
+        return -1; // Bulunamadı...
     }
 }
