@@ -247,12 +247,12 @@ public class ActMain extends Activity {
 	}
 
 	/**
-	 * -1 is Activity.RESULT_OK. A cancelled screen leaves the display as it was.
+	 * A cancelled screen leaves the display as it was.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Eğer çağrılan ekran başarılı sonuçlanmışsa
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			// tekrar cari bilgisini göster
 			CariGoster();
 		}

@@ -154,7 +154,7 @@ public class DlgCariBilgi extends Dialog
             {
                 // API 21 ve üstünde varsayılan ülke koduyla,
                 // değilse ülke kodu olmadan formatla.
-                if (Build.VERSION.SDK_INT >= 21)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 {
                     // Formatting uses the country of the device's default locale; a number it
                     // cannot parse stays as dialled.

@@ -283,7 +283,7 @@ public class etc_tools {
 			}
 		}
 
-	    if ((strCihazID == null || strCihazID.equals("")) && Build.VERSION.SDK_INT > 8) {
+	    if ((strCihazID == null || strCihazID.equals("")) && Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			strCihazID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     	}
 	    
