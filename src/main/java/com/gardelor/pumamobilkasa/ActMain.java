@@ -524,7 +524,7 @@ public class ActMain extends Activity {
 
 				String strMsg = "Hata oluştu.";
 				if (!Entegrasyon.HataMesaj.isEmpty()) {
-					strMsg = Entegrasyon.HataMesaj.toString();
+					strMsg = Entegrasyon.HataMesaj;
 				}
 
 				DlgModal.Mesaj(m_objContext, "Bakiye Güncelleme", strMsg,

@@ -257,7 +257,7 @@ public class ActMakbuz extends Activity
             String strMsg  = "Hata oluştu.";
 
             if (!Entegrasyon.HataMesaj.isEmpty())
-                strMsg = Entegrasyon.HataMesaj.toString();
+                strMsg = Entegrasyon.HataMesaj;
 
             DlgModal.Mesaj(m_objContext, "Bakiye Güncelleme", strMsg, android.R.drawable.ic_dialog_alert);
         }

@@ -237,7 +237,7 @@ public class ActPersonelAvans extends Activity {
             // Hatayı göster.
             if (Entegrasyon.HataMesaj == null) Entegrasyon.HataMesaj = "";
             String strMsg = "Hata oluştu.";
-            if (!Entegrasyon.HataMesaj.isEmpty()) strMsg = Entegrasyon.HataMesaj.toString();
+            if (!Entegrasyon.HataMesaj.isEmpty()) strMsg = Entegrasyon.HataMesaj;
             DlgModal.Mesaj(m_objContext, "Bakiye Güncelleme", strMsg, android.R.drawable.ic_dialog_alert);
         } else { // Başarılı sonuç.
             m_txtBakiye.setText(CariAPI.BakiyeYazi(m_objContext, m_objPersonel));

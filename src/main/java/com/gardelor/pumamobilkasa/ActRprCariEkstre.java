@@ -147,7 +147,7 @@ public class ActRprCariEkstre extends Activity {
             // Hatayı göster.
             if (Entegrasyon.HataMesaj == null) Entegrasyon.HataMesaj = "";
             String strMsg = "Hata oluştu.";
-            if (!Entegrasyon.HataMesaj.isEmpty()) strMsg = Entegrasyon.HataMesaj.toString();
+            if (!Entegrasyon.HataMesaj.isEmpty()) strMsg = Entegrasyon.HataMesaj;
             DlgModal.Mesaj(m_objContext, "Cari Ekstre", strMsg, android.R.drawable.ic_dialog_alert);
         } else { // Başarılı sonuç.
                // A new adapter is built so the list shows the fetched statement.

@@ -172,7 +172,7 @@ public class ActVeri extends Activity
                 String strMsg = "Hata oluştu.";
                 if (!Entegrasyon.HataMesaj.isEmpty())
                 {
-                    strMsg = Entegrasyon.HataMesaj.toString();
+                    strMsg = Entegrasyon.HataMesaj;
                 } // if
                 DlgModal.Mesaj(m_objContext, "Veri Sıfırlama", strMsg, android.R.drawable.ic_dialog_alert);
             } // if (!m_blnSonuc)
@@ -270,7 +270,7 @@ public class ActVeri extends Activity
                 String strMsg = "Yapılan işlemler göderilemedi.";
                 if (!Entegrasyon.HataMesaj.isEmpty())
                 {
-                    strMsg = Entegrasyon.HataMesaj.toString();
+                    strMsg = Entegrasyon.HataMesaj;
                 } // if
                 DlgModal.Mesaj(m_objContext, "Veri Gönderme", strMsg, android.R.drawable.ic_dialog_alert);
             } // if (!m_blnSonucGonder)
@@ -285,7 +285,7 @@ public class ActVeri extends Activity
                 String strMsg = "Güncel veriler indirilemedi.";
                 if (!Entegrasyon.HataMesaj.isEmpty())
                 {
-                    strMsg = Entegrasyon.HataMesaj.toString();
+                    strMsg = Entegrasyon.HataMesaj;
                 } // if
                 DlgModal.Mesaj(m_objContext, "Veri Güncelleme", strMsg, android.R.drawable.ic_dialog_alert);
             } // else if (!m_blnSonuc)

@@ -35,9 +35,9 @@ public class DataTable {
         // Sütunları ve başlıkları kopyala.
         for (String col: m_lstColumn) {
 
-            data.addColumns(col.toString());
+            data.addColumns(col);
             if (m_mapCaption.containsKey(col))
-                data.setCaption(col.toString(), m_mapCaption.get(col).toString());
+                data.setCaption(col, m_mapCaption.get(col));
         }
 
         // Verileri de kopyalamamız istenmiş.
@@ -95,7 +95,7 @@ public class DataTable {
         if (m_lstColumn.indexOf(column) < 0) return "";
 
         if (m_mapCaption.containsKey(column))
-            return m_mapCaption.get(column).toString();
+            return m_mapCaption.get(column);
         else
             return column;
     }

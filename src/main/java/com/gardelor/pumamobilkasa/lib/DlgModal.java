@@ -416,8 +416,7 @@ public class DlgModal {
         DBLocal dbLocal = new DBLocal(context);
         SQLiteDatabase db = dbLocal.getReadableDatabase();
 
-        m_strText = new Parametre(db, "pda.kullanici_sifre").getDeger()
-                .toString();
+        m_strText = new Parametre(db, "pda.kullanici_sifre").getDeger();
         final boolean blnHatirla = new Parametre(db, "pda.kullanici_hatirla")
                 .getDeger().equals("1");
 

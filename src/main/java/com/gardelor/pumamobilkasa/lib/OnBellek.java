@@ -19,7 +19,7 @@ public class OnBellek {
         SQLiteDatabase db = new DBLocal(context).getReadableDatabase();
         Parametre prm;
         prm = new Parametre(db, "veri.sunucu");
-        Sunucu = prm.getDeger().toString();
+        Sunucu = prm.getDeger();
         prm = new Parametre(db, "pda.kasa_kod");
         CihazKasa = new Cari(db, prm.getDeger());
         prm = new Parametre(db, "pda.kasa_sabit");

@@ -36,7 +36,7 @@ public class RaporCariEkstre {
 		if (db != null && cariid > 0) {
 			CariEkstreList lstEkstre = new CariEkstreList(db, "CariID=" + cariid, "");
 			for (CariEkstre ekstre : lstEkstre.getList()) {
-				String strIslem = ekstre.getIslem().toString();
+				String strIslem = ekstre.getIslem();
 				// All shipment operations share one label, so DatCariEkstreOzet.Ekle receives them
 				// as the same Islem.
 				if (strIslem.indexOf("Sevkiyat") >= 0) strIslem = "Sevkiyat";
@@ -82,7 +82,7 @@ public class RaporCariEkstre {
 			}
 			CariEkstreList lstEkstre = new CariEkstreList(db, strKosul, "Tarih,Islem,SevkNo");
 			for (CariEkstre ekstre : lstEkstre.getList()) {
-				String strIslem = ekstre.getIslem().toString();
+				String strIslem = ekstre.getIslem();
 				// Appending SevkNo keeps different shipments apart; the new label is written back
 				// into the row.
 				if (strIslem.indexOf("Sevkiyat") >= 0) strIslem = "Sevkiyat " + ekstre.getSevkNo();
