@@ -417,9 +417,8 @@ public class ActMain extends Activity {
 				// Cari Durumu hazırla
 				new CariDurum(db, m_objCariSecim.getID());
 			
-				long lngTmpCariID = lngCariID;
-				String strKriter = "CariID=" + lngTmpCariID + " or "
-						+ "KarsiCariID=" + lngTmpCariID;
+				String strKriter = "CariID=" + lngCariID + " or "
+						+ "KarsiCariID=" + lngCariID;
 				String strSiralama = "";
 
 				// Carideki işlemleri yükle

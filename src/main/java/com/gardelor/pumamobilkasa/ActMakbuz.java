@@ -244,7 +244,7 @@ public class ActMakbuz extends Activity
         {
             Looper.loop();
         }
-        catch (RuntimeException e2)
+        catch (RuntimeException e)
         {
 
         }

@@ -277,7 +277,7 @@ public class ActMasraf extends Activity
         {
             Looper.loop();
         }
-        catch (RuntimeException e2)
+        catch (RuntimeException e)
         {
 
         }

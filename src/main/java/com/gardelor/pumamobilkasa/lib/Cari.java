@@ -144,7 +144,7 @@ public class Cari {
 	 * Empty strings and zeros are the "not loaded" state. Callers test getID() <= 0 for it.
 	 */
 	private void Init() {
-		m_lngID = (long) 0;
+		m_lngID = 0L;
 		m_strKod = "";
 		m_intTip = 0;
 		m_strKisaUnvan = "";

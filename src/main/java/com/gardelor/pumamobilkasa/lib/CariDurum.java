@@ -70,12 +70,12 @@ public class CariDurum {
 
 	private void Init()
 	{
-        m_lngCariID = (long) 0;
+        m_lngCariID = 0L;
         // The update time defaults to now, so an object that was never loaded looks freshly
         // updated.
         m_dtmGuncellemeZamani = new Date();
-        m_dblToplamBorc = (double) 0;
-        m_dblToplamAlacak = (double) 0;
+        m_dblToplamBorc = 0d;
+        m_dblToplamAlacak = 0d;
 	}
 
 	public void Load(SQLiteDatabase db,

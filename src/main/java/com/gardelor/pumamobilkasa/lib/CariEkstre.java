@@ -104,15 +104,15 @@ public class CariEkstre {
      * for Tarih rather than a zero date.
      */
     private void Init () {
-        m_lngCariID = Long.parseLong("0");
-        m_intDonem = Integer.parseInt("0");
-        m_lngCHID = Long.parseLong("0");
+        m_lngCariID = 0L;
+        m_intDonem = 0;
+        m_lngCHID = 0L;
 
         m_dtmTarih = new Date();
         m_strIslem = "";
-        m_intSevkNo = Integer.parseInt("0");
-        m_dblBorc = Double.parseDouble("0.00");
-        m_dblAlacak = Double.parseDouble("0.00");
+        m_intSevkNo = 0;
+        m_dblBorc = 0.00;
+        m_dblAlacak = 0.00;
         m_strEvrakTip = "";
         m_strEvrakSNo = "";
         m_strAciklama = "";

@@ -121,9 +121,9 @@ public class CariEkstreList {
      */
     public CariEkstre get(Long CariID, Integer Donem, Long CHID) {
         // Listeyi arayalım
-        Iterator iterator = m_objList.iterator();
+        Iterator<CariEkstre> iterator = m_objList.iterator();
         while (iterator.hasNext()) {
-            CariEkstre objItem = (CariEkstre) iterator.next();
+            CariEkstre objItem = iterator.next();
 
             // Burada aradığımız değerleri tek tek alıp arduğ kaydın
             // anahtarı ile aradığımız anahtar aynı mı diye bakıyoruz

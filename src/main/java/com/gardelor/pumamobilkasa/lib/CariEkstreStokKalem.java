@@ -112,22 +112,22 @@ public class CariEkstreStokKalem {
      * Defaults before any read: zero keys, IDs and amounts, empty strings, and Bayat false.
      */
     private void Init () {
-        m_lngCariID = Long.parseLong("0");
-        m_lngCHID = Long.parseLong("0");
-        m_intKalemNo = Integer.parseInt("0");
+        m_lngCariID = 0L;
+        m_lngCHID = 0L;
+        m_intKalemNo = 0;
 
-        m_lngStokID = Long.parseLong("0");
+        m_lngStokID = 0L;
         m_strStokKod = "";
         m_strStokIsim = "";
         m_blnBayat = false;
 
-        m_dblMiktar1 = Double.parseDouble("0.00");
+        m_dblMiktar1 = 0.00;
         m_strBirim1 = "";
-        m_intOndalik1 = Integer.parseInt("0");
+        m_intOndalik1 = 0;
 
-        m_dblMiktar2 = Double.parseDouble("0.00");
+        m_dblMiktar2 = 0.00;
         m_strBirim2 = "";
-        m_intOndalik2 = Integer.parseInt("0");
+        m_intOndalik2 = 0;
 
         m_dblTutar = 0.00;
 

@@ -126,9 +126,9 @@ public class CariEkstreStokKalemList {
      */
     public CariEkstreStokKalem get(Long CariID, Long CHID, Integer KalemNo) {
         // Listeyi arayalım
-        Iterator iterator = m_objList.iterator();
+        Iterator<CariEkstreStokKalem> iterator = m_objList.iterator();
         while (iterator.hasNext()) {
-            CariEkstreStokKalem objItem = (CariEkstreStokKalem) iterator.next();
+            CariEkstreStokKalem objItem = iterator.next();
 
             // Burada aradığımız değerleri tek tek alıp arduğ kaydın
             // anahtarı ile aradığımız anahtar aynı mı diye bakıyoruz

@@ -44,8 +44,7 @@ public class DataTable {
         if (withdata) {
 
             int intRowInd = -1;
-            HashMap<String, Object> row;
-            for (HashMap<String, Object> rowS: m_lstRow) {
+            for (HashMap<String, Object> row: m_lstRow) {
 
                 // Yeni satır ekle.
                 data.addRow();
@@ -54,7 +53,6 @@ public class DataTable {
                 intRowInd++;
 
                 // Satırdaki her hücreyi kopyala.
-                row = rowS;
                 for (String col: row.keySet())
                     data.setCellValue(intRowInd, col, row.get(col));
             }

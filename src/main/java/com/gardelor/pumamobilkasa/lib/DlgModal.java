@@ -167,8 +167,6 @@ public class DlgModal {
         else
             blnEkleCikar = false;
 
-        final double dblEkleCikar1 = dblEkleCikar;
-
         final DlgNumeric dlg = new DlgNumeric(context, intOndalik, blnEkleCikar);
         dlg.setTitle(strBaslik);
 
@@ -178,7 +176,7 @@ public class DlgModal {
             public void onDismiss(DialogInterface dialog) {
                 if (dlg.m_blnOK) {
                     if (blnEkleCikar)
-                        m_dblSayi = dlg.getNumber(dblEkleCikar1);
+                        m_dblSayi = dlg.getNumber(dblEkleCikar);
                     else
                         m_dblSayi = dlg.getNumber(0);
 
@@ -448,11 +446,10 @@ public class DlgModal {
             layout.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            layout.setOrientation(android.widget.LinearLayout.VERTICAL);
+            layout.setOrientation(LinearLayout.VERTICAL);
             layout.addView(edtText);
             layout.addView(chkHatirla);
 
-            final Context cnt = context;
             adb.setView(layout);
 
             adb.setPositiveButton("Tamam", new DialogInterface.OnClickListener() {
@@ -474,7 +471,7 @@ public class DlgModal {
                             prmHatirla.setDeger("0");
                         }
 
-                        DBLocal dbLocal = new DBLocal(cnt);
+                        DBLocal dbLocal = new DBLocal(context);
                         SQLiteDatabase db = dbLocal.getWritableDatabase();
                         prmHatirla.Save(db);
                         db.close();
