@@ -15,7 +15,7 @@ public class Islem {
 
     private String m_strReferans;
     private Boolean m_blnEntegrasyon;
-    private Integer m_strIslemTip;
+    private Integer m_intIslemTip;
     private Date m_dtmIslemTarih;
     private Date m_dtmIslemZaman;
     private Long m_lngCariID;
@@ -31,7 +31,7 @@ public class Islem {
     // Okuma Metodları
     public String getReferans() { return m_strReferans; }
     public Boolean getEntegrasyon() { return m_blnEntegrasyon; }
-    public Integer getIslemTip() { return m_strIslemTip; }
+    public Integer getIslemTip() { return m_intIslemTip; }
     public Date getIslemTarih() { return m_dtmIslemTarih; }
     public Date getIslemZaman() { return m_dtmIslemZaman; }
     public Long getCariID() { return m_lngCariID; }
@@ -46,7 +46,7 @@ public class Islem {
 
     // Yazma Metodları
     public void setEntegrasyon(Boolean value) { m_blnEntegrasyon = value; }
-    public void setIslemTip(Integer value) { m_strIslemTip = value; }
+    public void setIslemTip(Integer value) { m_intIslemTip = value; }
     public void setIslemTarih(Date value) { m_dtmIslemTarih = value; }
     public void setIslemZaman(Date value) { m_dtmIslemZaman = value; }
     public void setCariID(Long value) { m_lngCariID = value; }
@@ -101,7 +101,7 @@ public class Islem {
     private void Init() {
         m_strReferans = "";
         m_blnEntegrasyon = false;
-        m_strIslemTip = 0;
+        m_intIslemTip = 0;
         m_dtmIslemTarih = new Date();
         m_dtmIslemZaman = new Date();
         m_lngCariID = 0L;
@@ -130,7 +130,7 @@ public class Islem {
         Cursor dbcur = db.query("Islem",null, strWhere, null, "", "", "");
         if (dbcur.moveToNext()){
             m_strReferans = dbcur.getString(dbcur.getColumnIndex("Referans"));
-            m_strIslemTip = dbcur.getInt(dbcur.getColumnIndex("IslemTip"));
+            m_intIslemTip = dbcur.getInt(dbcur.getColumnIndex("IslemTip"));
             m_strAciklama = dbcur.getString(dbcur.getColumnIndex("Aciklama"));
             m_dblBorcTutar = dbcur.getDouble(dbcur.getColumnIndex("BorcTutar"));
             m_dblAlacakTutar = dbcur.getDouble(dbcur.getColumnIndex("AlacakTutar"));
@@ -172,7 +172,7 @@ public class Islem {
 
         ContentValues data = new ContentValues();
         data.put("Referans",m_strReferans);
-        data.put("IslemTip",m_strIslemTip);
+        data.put("IslemTip",m_intIslemTip);
         data.put("Aciklama",m_strAciklama);
         data.put("BorcTutar",m_dblBorcTutar);
         data.put("AlacakTutar",m_dblAlacakTutar);
