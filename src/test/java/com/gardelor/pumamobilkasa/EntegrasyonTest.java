@@ -40,7 +40,7 @@ import java.util.function.Function;
 
 import sunucu.KasaSunucu;
 
-/** Jobs 2, 3, 7 and 13: the data link, against the server stand-in. */
+/** The data link: reset, update, balance and statement, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EntegrasyonTest {
 
@@ -91,7 +91,7 @@ public class EntegrasyonTest {
                 + "(select count(*) from Masraf),(select count(*) from Parametre)");
     }
 
-    /** Job 2: the reset fills the tables, keeps the address and closes; the next start opens MAIN. */
+    /** The reset fills the tables, keeps the address and closes; the next start opens MAIN. */
     @Test
     public void veriSifirlaSunucudanDoldurur() throws Exception {
         ActVeri act = veriEkrani(true);
@@ -110,7 +110,7 @@ public class EntegrasyonTest {
         assertEquals("com.gardelor.pumamobilkasa.MAIN", SplashTest.baslat(app).getAction());
     }
 
-    /** Job 2: with no server listening the message shows and the old address stays. */
+    /** With no server listening the message shows and the old address stays. */
     @Test
     public void sunucuYoksaHataGosterir() throws Exception {
         veriVeSunucu();
@@ -126,7 +126,7 @@ public class EntegrasyonTest {
     }
 
     /**
-     * Job 3: the update sends the unsent records, marks them, drops the month-old ones and
+     * The update sends the unsent records, marks them, drops the month-old ones and
      * downloads the balances that now hold them; a refused upload shows its message.
      */
     @Test
@@ -181,7 +181,7 @@ public class EntegrasyonTest {
         sunucu.baslat();
     }
 
-    /** Jobs 7 and 13: an empty number in the server's answer is a failed call, not a crash. */
+    /** Balance and statement: an empty number in the server's answer is a failed call, not a crash. */
     @Test
     public void bosSayiHataDoner() throws Exception {
         veriVeSunucu();
@@ -192,7 +192,7 @@ public class EntegrasyonTest {
         assertFalse(Entegrasyon.CariEkstre(app, 30, false));
     }
 
-    /** Job 7: tapping the balance on MAIN asks the server; an unknown account shows the message. */
+    /** Tapping the balance on MAIN asks the server; an unknown account shows the message. */
     @Test
     public void bakiyeSunucudanGuncellenir() throws Exception {
         veriVeSunucu();
@@ -214,7 +214,7 @@ public class EntegrasyonTest {
         assertEquals("Güncel bakiye bilgisi alınamadı.", strMesaj.toString());
     }
 
-    /** Job 7 from the other screens that show a balance. */
+    /** The balance refresh from the other screens that show a balance. */
     @Test
     public void bakiyeDigerEkranlardanGuncellenir() throws Exception {
         veriVeSunucu();
@@ -231,7 +231,7 @@ public class EntegrasyonTest {
     }
 
     /**
-     * Job 13: the statement is downloaded with and without stock lines and summed by period; a
+     * The statement is downloaded with and without stock lines and summed by period; a
      * period opens its lines, and a line its stock items. A credit opening balance reads (A).
      */
     @Test

@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 12: the transaction report. */
+/** The transaction report. */
 public class IslemDokumTest extends UygulamaTesti {
 
     /** The report's rows, cells joined by "|", HTML character references decoded, sorted. */

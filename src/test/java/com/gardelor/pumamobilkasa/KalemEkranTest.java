@@ -14,7 +14,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 9, 10 and 11: the expense, transfer and advance screens; account choice also on receipts. */
+/** The expense, transfer and advance screens; account choice also on receipts. */
 public class KalemEkranTest extends UygulamaTesti {
 
     private static void sec(Activity act, int id, String kod) {
@@ -35,7 +35,7 @@ public class KalemEkranTest extends UygulamaTesti {
         return ((ListView) act.findViewById(R.id.lsvKalemler)).getCount();
     }
 
-    /** Job 9: an expense line for the chosen cash/bank account, centre and expense, on the chosen date. */
+    /** An expense line for the chosen cash/bank account, centre and expense, on the chosen date. */
     @Test
     public void masrafKalemiSecilenlerleKaydedilir() {
         ActMasraf act = Robolectric.buildActivity(ActMasraf.class).setup().get();
@@ -58,7 +58,7 @@ public class KalemEkranTest extends UygulamaTesti {
                 TestOrtam.sorgu("select IslemTip,CariID,KarsiCariID,BorcTutar,AlacakTutar,MasrafMerkeziID,MasrafID,IslemTarih from Islem"));
     }
 
-    /** Job 9: with no expense centre, MASRAF as MAIN opens it closes and throws nothing. */
+    /** With no expense centre, MASRAF as MAIN opens it closes and throws nothing. */
     @Test
     public void masrafMerkeziYoksaEkranKapanir() {
         TestOrtam.sql("delete from Masraf");
@@ -68,7 +68,7 @@ public class KalemEkranTest extends UygulamaTesti {
         assertTrue(Robolectric.buildActivity(ActMasraf.class, intent).setup().get().isFinishing());
     }
 
-    /** Jobs 8-11: an account listed without an ID is not taken; the screen keeps its account. */
+    /** On the line screens an account listed without an ID is not taken; the screen keeps its account. */
     @Test
     public void kimliksizCariSecilmez() {
         String[][] cariler = {{"B09", "80"}, {"P09", "90"}, {"C09", "100"}};
@@ -84,7 +84,7 @@ public class KalemEkranTest extends UygulamaTesti {
         secilmez(Robolectric.buildActivity(ActMakbuz.class, new Intent().putExtra("secim.islem_tip", 210)).setup().get(), R.id.txtCari, "C09");
     }
 
-    /** Jobs 8-11: a row view reused for a line already sent keeps no click of the line it showed. */
+    /** On the line screens a row view reused for a line already sent keeps no click of the line it showed. */
     @Test
     public void gonderilmisSatirTiklanmaz() {
         ActVirman virman = Robolectric.buildActivity(ActVirman.class).setup().get();
@@ -116,7 +116,7 @@ public class KalemEkranTest extends UygulamaTesti {
         assertEquals(strOnce, metin(act, id));
     }
 
-    /** Job 10: a transfer between the two chosen accounts is saved, listed, totalled and deleted. */
+    /** A transfer between the two chosen accounts is saved, listed, totalled and deleted. */
     @Test
     public void virmanKalemiKaydedilirVeSilinir() {
         ActVirman act = Robolectric.buildActivity(ActVirman.class).setup().get();
@@ -136,7 +136,7 @@ public class KalemEkranTest extends UygulamaTesti {
         assertEquals("0.00 TL", metin(act, R.id.txtToplam));
     }
 
-    /** Job 11: an advance for the chosen driver is paid from the device's cash box, listed and deleted. */
+    /** An advance for the chosen driver is paid from the device's cash box, listed and deleted. */
     @Test
     public void avansKalemiKaydedilirVeSilinir() {
         ActPersonelAvans act = Robolectric.buildActivity(ActPersonelAvans.class).setup().get();

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import java.util.Calendar;
 import java.util.Date;
 
-/** The rules that the screens' jobs rest on. */
+/** The rules that the screens rest on. */
 public class KuralTest extends UygulamaTesti {
 
     private final Date bugun = etc_tools.Bugun();
@@ -173,7 +173,7 @@ public class KuralTest extends UygulamaTesti {
         assertEquals("1 20.0", satirlar());
     }
 
-    /** Job 15: a choice list keeps its own rows when another is built. */
+    /** A choice list keeps its own rows when another is built. */
     @Test
     public void secimListeleriAyriKalir() {
         AdpKodIsim kasaBanka = new AdpKodIsim(app, 0, CariAPI.CariListe(app, "Tip=70 or Tip=80", "Kod"));
@@ -183,7 +183,7 @@ public class KuralTest extends UygulamaTesti {
         assertEquals("K02", kasaBanka.getOpject(3).Kod);
     }
 
-    /** Job 15: the dialog kinds that no screen uses yet return what was chosen. */
+    /** The dialog kinds that no screen uses yet return what was chosen. */
     @Test
     public void digerDlgModalTurleri() {
         Activity act = Robolectric.buildActivity(Activity.class).setup().get();

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** MAIN: jobs 4, 5 and 6. */
+/** MAIN: the password, the account search and the account card. */
 public class MainTest extends UygulamaTesti {
 
     private String parametre(String kod) {
@@ -44,7 +44,7 @@ public class MainTest extends UygulamaTesti {
         return strAcik;
     }
 
-    /** Job 4: the stored password keeps MAIN open and stores the "remember" choice. */
+    /** The stored password keeps MAIN open and stores the "remember" choice. */
     @Test
     public void dogruSifreAnaEkraniAcikTutar() {
         Modal.cevap(dlg -> {
@@ -56,7 +56,7 @@ public class MainTest extends UygulamaTesti {
         assertEquals("1", parametre("pda.kullanici_hatirla"));
     }
 
-    /** Job 4: a wrong password, or none stored, closes MAIN. */
+    /** A wrong password, or none stored, closes MAIN. */
     @Test
     public void yanlisVeyaTanimsizSifreAnaEkraniKapatir() {
         Modal.cevap(Modal.yaz("4321", "Tamam"));
@@ -70,7 +70,7 @@ public class MainTest extends UygulamaTesti {
     }
 
     /**
-     * Job 5: a typed filter finds accounts by name or code; the account's name, balance and
+     * A typed filter finds accounts by name or code; the account's name, balance and
      * per-reference summary show, and the buttons follow its type. A quote in the filter finds
      * nothing and changes nothing.
      */
@@ -106,7 +106,7 @@ public class MainTest extends UygulamaTesti {
         assertEquals("Anadolu Gıda", metin(act, R.id.txtCariUnvan));
     }
 
-    /** Job 5: an empty filter asks Cari or Personel; a staff account enables only the advance. */
+    /** An empty filter asks Cari or Personel; a staff account enables only the advance. */
     @Test
     public void bosFiltreAramaTipiSorar() {
         ActMain act = TestOrtam.anaEkran();
@@ -133,7 +133,7 @@ public class MainTest extends UygulamaTesti {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Job 6: a number too short to format is dialled as it stands. */
+    /** A number too short to format is dialled as it stands. */
     @Test
     public void kisaTelefonOldugunGibiAranir() {
         TestOrtam.sql("update Cari set Telefon='5', GSM='', Faks='' where Kod='C001'");
@@ -141,7 +141,7 @@ public class MainTest extends UygulamaTesti {
         assertEquals("tel:5", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
-    /** Job 6: the account card shows the account, and its buttons dial and write. */
+    /** The account card shows the account, and its buttons dial and write. */
     @Test
     public void cariKartiGosterirArarVeYazar() {
         Dialog kart = kart();

@@ -15,7 +15,7 @@ import com.gardelor.pumamobilkasa.lib.OnBellek;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 8: receipts. */
+/** Receipts. */
 public class MakbuzTest extends UygulamaTesti {
 
     private static ActMakbuz ac(IslemTip tip, String cariKod) {

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: an HTML report passed in the "HTML" extra. */
+/** An HTML report passed in the "HTML" extra. */
 @RunWith(RobolectricTestRunner.class)
 public class RaporWebTest {
 
